@@ -130,6 +130,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
 
         //initialize settings
         CrosswordSettings.loadSettings();
+        CrosswordSettings.GetShowWordLength();
 
         mainView = (RelativeLayout) findViewById(R.id.generic_start);
         mainView.setBackgroundResource(R.drawable.loading_bg);

@@ -1,0 +1,8 @@
+package com.caltavex.android.apps.model;
+
+/**
+ * Credits the server grants for an action; this app is offered none.
+ */
+public class CreditRewardItem
+{
+}

@@ -1,0 +1,88 @@
+package com.caltavex.android.apps.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltavex.android.apps.R;
+import com.caltavex.android.apps.general.CaltavexResourceManager;
+import com.caltavex.android.apps.general.Helper;
+import com.caltavex.android.apps.listener.AnimationEndListener;
+import com.caltavex.android.apps.model.Achievement;
+import com.caltavex.android.apps.util.AchievementsUtil;
+
+/**
+ * A banner that slides in at the top of the screen with an earned achievement: its name, what
+ * earned it, its progress and, for registered users, its credits. It slides out again by itself.
+ */
+public class AchievementToast extends LinearLayout
+{
+	private static final int SLIDE_TIME = 400;
+	private static final int SHOW_TIME = 2500;
+
+	private AnimationEndListener listener;
+
+	public AchievementToast(Context context, Achievement achievement, AchievementsUtil achievementsUtil)
+	{
+		super(context);
+		setOrientation(LinearLayout.VERTICAL);
+		setBackgroundColor(Helper.getColor("0b6e35"));
+		int padding = Math.round(Helper.getScreenSize().x * 0.03f);
+		setPadding(padding, padding, padding, padding);
+		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+		addLine(context.getString(R.string.achievement_unlocked) + " " + achievementsUtil.getAchievementName(achievement), Helper.FontType.B8);
+		addLine(achievementsUtil.getAchievementDescription(achievement), Helper.FontType.N6);
+		addLine(achievementsUtil.getAchievementProgress(achievement.getId(), true), Helper.FontType.N6);
+		if (Helper.isUserRegistered())
+			addLine(context.getString(R.string.achievement_credits, achievement.getCreditsOnUnlock()), Helper.FontType.N6);
+	}
+
+	private void addLine(String text, Helper.FontType fontType)
+	{
+		TextView line = new TextView(getContext());
+		line.setText(text);
+		line.setTextColor(Color.WHITE);
+		line.setTypeface(fontType == Helper.FontType.B8 ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
+		line.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(fontType));
+		addView(line);
+	}
+
+	public void setListener(AnimationEndListener listener)
+	{
+		this.listener = listener;
+	}
+
+	/** Slides in from above, stays, and slides out; then the listener is told. */
+	public void start()
+	{
+		float height = Helper.getScreenSize().x * 0.4f;
+		setTranslationY(-height);
+
+		ObjectAnimator slideIn = ObjectAnimator.ofFloat(this, TRANSLATION_Y, -height, 0);
+		slideIn.setDuration(SLIDE_TIME);
+		ObjectAnimator slideOut = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0, -height);
+		slideOut.setDuration(SLIDE_TIME);
+		slideOut.setStartDelay(SHOW_TIME);
+
+		AnimatorSet animSet = new AnimatorSet();
+		animSet.playSequentially(slideIn, slideOut);
+		animSet.addListener(new AnimatorListenerAdapter()
+		{
+			@Override
+			public void onAnimationEnd(Animator animation)
+			{
+				if (listener != null)
+					listener.onAnimationEnd(animation);
+			}
+		});
+		animSet.start();
+	}
+}
