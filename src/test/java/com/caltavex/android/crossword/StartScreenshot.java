@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.caltavex.android.crossword.activity.MainActivity;
 
@@ -42,10 +40,7 @@ public class StartScreenshot
 	/** Prints the screen reached and draws it to target/screens/NAME.png. */
 	public static void screenshot(Activity activity) throws Exception
 	{
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-
+		Bitmap bitmap = TestSupport.render(activity);
 		File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file))

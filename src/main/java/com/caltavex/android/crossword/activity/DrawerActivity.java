@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -99,9 +98,12 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 		header.setGravity(Gravity.CENTER_VERTICAL);
 		mainView.addView(header, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight));
 
-		ImageView menuButton = new ImageView(this);
-		menuButton.setImageResource(R.drawable.button_menu);
-		menuButton.setContentDescription(getString(R.string.menu));
+		TextView menuButton = new TextView(this);
+		menuButton.setBackgroundResource(R.drawable.button_menu);
+		menuButton.setText(R.string.menu);
+		menuButton.setGravity(Gravity.CENTER);
+		menuButton.setTextColor(Color.WHITE);
+		menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B4));
 		menuButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -1843,9 +1843,9 @@ public class CrosswordController extends PlayerController implements DrawListene
 			{
 				CrosswordCell cell = crossword.grid.cellAt(i, k);
 				
-				// Each cell not already correct by letter or note is filled and costs one hint;
-				// the solve check runs once at the end.
-				if ((cell.filledValue == null || !cell.filledValue.equalsIgnoreCase(cell.value)) && (cell.noteValue == null || !cell.noteValue.equalsIgnoreCase(cell.value)))
+				// Each open cell not already correct by letter or note is filled and costs one
+				// hint; the solve check runs once at the end.
+				if (!cell.isFixed && (cell.filledValue == null || !cell.filledValue.equalsIgnoreCase(cell.value)) && (cell.noteValue == null || !cell.noteValue.equalsIgnoreCase(cell.value)))
 				{
 					FillCell(cell, cell.value, false);
 					crossword.addHintsUsed(1);

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,11 +92,15 @@ public class PlayerHeaderView extends LinearLayout
 		});
 	}
 
-	private ImageView addButton(int image, int description)
+	/** A round button with its word on it. */
+	private TextView addButton(int image, int label)
 	{
-		ImageView button = new ImageView(getContext());
-		button.setImageResource(image);
-		button.setContentDescription(getContext().getString(description));
+		TextView button = new TextView(getContext());
+		button.setBackgroundResource(image);
+		button.setText(label);
+		button.setGravity(Gravity.CENTER);
+		button.setTextColor(Color.WHITE);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B4));
 		addView(button, new LinearLayout.LayoutParams(headerHeight, headerHeight));
 		return button;
 	}

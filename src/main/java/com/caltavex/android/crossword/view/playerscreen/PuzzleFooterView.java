@@ -51,9 +51,11 @@ public class PuzzleFooterView extends LinearLayout
 		return footerHeight;
 	}
 
+	/** The buttons act on this game; the direction button shows its selection from now on. */
 	public void SetGameView(PuzzlePlayerView gameView)
 	{
 		this.gameView = gameView;
+		updateAlignmentButton();
 	}
 
 	public void SetButtons()
@@ -91,8 +93,6 @@ public class PuzzleFooterView extends LinearLayout
 			}
 		});
 		addDirectionButton();
-		updateNoteButton();
-		updateAlignmentButton();
 	}
 
 	protected void addDirectionButton()

@@ -17,6 +17,5 @@ public class PuzzleViewerFooterView extends PuzzleFooterView
 	{
 		removeAllViews();
 		addDirectionButton();
-		updateAlignmentButton();
 	}
 }
