@@ -34,7 +34,7 @@ public abstract class PuzzleCompleteButtonBase extends RelativeLayout
 		buttonBuffer = Math.round(screenWidth * 0.03f);
 		buttonWidth = (screenWidth - buttonLeftMargin * 2 - buttonBuffer * 2) / 3;
 		buttonHeight = Math.round(buttonWidth * 0.8f);
-		buttonSize = Math.round(screenWidth * 0.12f);
+		buttonSize = Math.round(screenWidth * 0.085f);
 
 		setLayoutParams(new RelativeLayout.LayoutParams(buttonWidth, buttonHeight));
 		addTouchListener();

@@ -1,10 +1,18 @@
 package com.caltavex.android.apps.view.puzzlecomplete;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltavex.android.apps.general.CaltavexResourceManager;
+import com.caltavex.android.apps.general.Helper;
 
 /**
- * A small round button of the puzzle complete screen, an image only.
+ * A small round button of the puzzle complete screen: its image with its word on it, from the
+ * string named like the image.
  */
 public abstract class PuzzleCompleteSocialButtonBase extends PuzzleCompleteButtonBase
 {
@@ -12,5 +20,19 @@ public abstract class PuzzleCompleteSocialButtonBase extends PuzzleCompleteButto
 	{
 		super(context);
 		setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+	}
+
+	@Override
+	protected void addButtonImage(String drawableName)
+	{
+		super.addButtonImage(drawableName);
+
+		TextView word = new TextView(getContext());
+		word.setText(Helper.GetResourceString(getContext(), drawableName));
+		word.setTextColor(Color.WHITE);
+		word.setGravity(Gravity.CENTER);
+		word.setTypeface(CaltavexResourceManager.getBoldFont());
+		word.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B4) * 0.8f);
+		addView(word, new RelativeLayout.LayoutParams(buttonSize, buttonSize));
 	}
 }
