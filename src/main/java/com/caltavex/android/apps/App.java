@@ -389,7 +389,7 @@ public class App
 	/**
 	 * Records the progress of a puzzle in progress: its header is made on the first save. When it is
 	 * solved it moves to the finished puzzles, its solve is counted for the achievements and its time
-	 * goes to the server's averages.
+	 * goes to the server's averages, which are fetched again.
 	 */
 	public static void saveProgress(Puzzle puzzle, int percentage, boolean solved)
 	{
@@ -414,7 +414,10 @@ public class App
 			userData.finishPuzzle(header);
 			userData.getAchievementData().puzzleSolved(header);
 			if (Helper.internetConnectionActive())
+			{
 				GameServer.submitResult(header.getLevel(), header.isTimed(), header.getTimePlayed());
+				globalAverages = GameServer.globalAverages();
+			}
 		}
 		saveUserData();
 	}

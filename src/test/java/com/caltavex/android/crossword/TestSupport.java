@@ -26,6 +26,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import gameserver.GameServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,9 +40,19 @@ public final class TestSupport
 {
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
-	/** Clears App's state, as a new process of the app would have it. */
+	/** Clears App's state, as a new process of the app would have it, and the server's. */
 	public static void resetApp() throws Exception
 	{
+		for (String name : new String[] { "users", "results", "userLog" })
+		{
+			Field field = GameServer.class.getDeclaredField(name);
+			field.setAccessible(true);
+			Object state = field.get(null);
+			if (state instanceof Map)
+				((Map<?, ?>) state).clear();
+			else
+				((Collection<?>) state).clear();
+		}
 		controllers.clear();
 		for (String name : new String[] { "userData", "stock", "freeStock", "achievements", "context" })
 			set(name, null);
