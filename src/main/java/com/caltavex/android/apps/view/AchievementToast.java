@@ -2,7 +2,6 @@ package com.caltavex.android.apps.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -63,18 +62,12 @@ public class AchievementToast extends LinearLayout
 	/** Slides in from above, stays, and slides out; then the listener is told. */
 	public void start()
 	{
-		float height = Helper.getScreenSize().x * 0.4f;
+		final float height = Helper.getScreenSize().x * 0.4f;
 		setTranslationY(-height);
 
-		ObjectAnimator slideIn = ObjectAnimator.ofFloat(this, TRANSLATION_Y, -height, 0);
-		slideIn.setDuration(SLIDE_TIME);
-		ObjectAnimator slideOut = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0, -height);
+		final ObjectAnimator slideOut = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0, -height);
 		slideOut.setDuration(SLIDE_TIME);
-		slideOut.setStartDelay(SHOW_TIME);
-
-		AnimatorSet animSet = new AnimatorSet();
-		animSet.playSequentially(slideIn, slideOut);
-		animSet.addListener(new AnimatorListenerAdapter()
+		slideOut.addListener(new AnimatorListenerAdapter()
 		{
 			@Override
 			public void onAnimationEnd(Animator animation)
@@ -83,6 +76,24 @@ public class AchievementToast extends LinearLayout
 					listener.onAnimationEnd(animation);
 			}
 		});
-		animSet.start();
+
+		ObjectAnimator slideIn = ObjectAnimator.ofFloat(this, TRANSLATION_Y, -height, 0);
+		slideIn.setDuration(SLIDE_TIME);
+		slideIn.addListener(new AnimatorListenerAdapter()
+		{
+			@Override
+			public void onAnimationEnd(Animator animation)
+			{
+				postDelayed(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						slideOut.start();
+					}
+				}, SHOW_TIME);
+			}
+		});
+		slideIn.start();
 	}
 }

@@ -290,6 +290,7 @@ public class AchievementsController {
                 int creditsOnUnlock = a.getCreditsOnUnlock();
                 int credits = App.getUserData().getCredits() + creditsOnUnlock;
                 App.getUserData().setCredits(credits);
+                App.saveUserData();
             }
 
             final AchievementToast achievementToast = new AchievementToast(App.context(), a, new CrosswordAchievementsUtil());
