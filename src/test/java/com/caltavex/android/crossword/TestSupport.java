@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caltavex.android.apps.App;
+import com.caltavex.android.apps.view.tutorial.TutorialDialog;
 import com.caltavex.android.crossword.activity.PlayerActivity;
 import com.caltavex.android.crossword.view.playerscreen.keyboard.KeyboardKey;
 
@@ -59,6 +60,7 @@ public final class TestSupport
 		set("storeLoaded", false);
 		set("globalAverages", new HashMap<String, Long>());
 		App.isAppClosing = false;
+		TutorialDialog.tutorialOpen = false;
 		((Collection<?>) get("pendingLoads")).clear();
 		((Collection<?>) get("appListeners")).clear();
 	}

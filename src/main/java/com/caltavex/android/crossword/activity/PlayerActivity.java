@@ -509,8 +509,9 @@ public class PlayerActivity extends DrawerActivity
         else
             TutorialDialog.selectedTutorial = CrosswordTutorialGetter.crosswordTutorials.tutorial_anagrammode.ordinal();
 
-        // closedTutorial restarts the timer from the puzzle's stored play time.
+        // closedTutorial restarts the timer from the puzzle's stored play time, stored here.
         headerView.pauseTimer();
+        savePuzzle();
         CrosswordTutorialDialog dialog= new CrosswordTutorialDialog(new CrosswordTutorialGetter());
         ((RelativeLayout)findViewById(R.id.generic_main)).addView(dialog);
 
@@ -534,7 +535,9 @@ public class PlayerActivity extends DrawerActivity
     @Override
     public void openDrawer()
     {
+        // closeDrawer restarts the timer from the puzzle's stored play time, stored here.
         headerView.pauseTimer();
+        savePuzzle();
         super.openDrawer();
     }
     public void checkForTutorial()
