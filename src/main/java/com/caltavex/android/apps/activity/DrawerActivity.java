@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.R;
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.view.dialog.BaseDialog;
 import com.caltavex.android.apps.view.dialog.ContactUsDialog;
@@ -120,11 +118,7 @@ public class DrawerActivity extends Activity
 	/** A menu entry; choosing it closes the drawer before its action runs. */
 	protected void addMenuItem(LinearLayout menu, int label, final Runnable action)
 	{
-		TextView item = new TextView(this);
-		item.setText(label);
-		item.setTextColor(Color.WHITE);
-		item.setTypeface(CaltavexResourceManager.getBoldFont());
-		item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.N8));
+		TextView item = Helper.createTextView(this, getText(label), Color.WHITE, Helper.FontType.B8);
 		int padding = Math.round(Helper.getScreenSize().x * 0.04f);
 		item.setPadding(padding, padding, padding, padding);
 		item.setOnClickListener(new View.OnClickListener()

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +18,15 @@ public class Helper
 	/** Text sizes: N normal, B bold, by size step. */
 	public enum FontType
 	{
-		N6(6), N8(8), B4(4), B8(8);
+		N6(6, false), N8(8, false), B4(4, true), B8(8, true);
 
 		private final int step;
+		private final boolean bold;
 
-		FontType(int step)
+		FontType(int step, boolean bold)
 		{
 			this.step = step;
+			this.bold = bold;
 		}
 	}
 
@@ -43,6 +46,17 @@ public class Helper
 	public static float getFontSize(FontType type)
 	{
 		return screenSize.x * type.step * 0.006f;
+	}
+
+	/** A text view of the app's typeface and a text size of that type (bold for the B types). */
+	public static TextView createTextView(Context context, CharSequence text, int color, FontType fontType)
+	{
+		TextView textView = new TextView(context);
+		textView.setText(text);
+		textView.setTextColor(color);
+		textView.setTypeface(fontType.bold ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(fontType));
+		return textView;
 	}
 
 	/** A colour written as rrggbb. */

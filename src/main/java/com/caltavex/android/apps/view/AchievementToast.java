@@ -5,13 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.caltavex.android.apps.R;
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.listener.AnimationEndListener;
 import com.caltavex.android.apps.model.Achievement;
@@ -46,12 +43,7 @@ public class AchievementToast extends LinearLayout
 
 	private void addLine(String text, Helper.FontType fontType)
 	{
-		TextView line = new TextView(getContext());
-		line.setText(text);
-		line.setTextColor(Color.WHITE);
-		line.setTypeface(fontType == Helper.FontType.B8 ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
-		line.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(fontType));
-		addView(line);
+		addView(Helper.createTextView(getContext(), text, Color.WHITE, fontType));
 	}
 
 	public void setListener(AnimationEndListener listener)

@@ -114,12 +114,7 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 		});
 		header.addView(menuButton, new LinearLayout.LayoutParams(headerHeight, headerHeight));
 
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTypeface(CaltavexResourceManager.getBoldFont());
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B8));
-		header.addView(titleView);
+		header.addView(Helper.createTextView(this, getText(title), Color.WHITE, Helper.FontType.B8));
 
 		ScrollView scrollView = new ScrollView(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -152,11 +147,7 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 	/** A line of text of a screen's column. */
 	protected TextView addText(LinearLayout content, String text, Helper.FontType fontType)
 	{
-		TextView textView = new TextView(this);
-		textView.setText(text);
-		textView.setTextColor(Color.DKGRAY);
-		textView.setTypeface(fontType == Helper.FontType.B8 ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(fontType));
+		TextView textView = Helper.createTextView(this, text, Color.DKGRAY, fontType);
 		content.addView(textView);
 		return textView;
 	}

@@ -1,7 +1,6 @@
 package com.caltavex.android.apps.view.dialog;
 
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caltavex.android.apps.App;
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 
 /**
@@ -41,18 +39,9 @@ public class BaseDialog extends RelativeLayout
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(panel, params);
 
-		TextView titleView = new TextView(getContext());
-		titleView.setText(title);
-		titleView.setTextColor(Helper.getColor("029640"));
-		titleView.setTypeface(CaltavexResourceManager.getBoldFont());
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B8));
-		panel.addView(titleView);
+		panel.addView(Helper.createTextView(getContext(), getContext().getText(title), Helper.getColor("029640"), Helper.FontType.B8));
 
-		messageView = new TextView(getContext());
-		messageView.setText(message);
-		messageView.setTextColor(Color.DKGRAY);
-		messageView.setTypeface(CaltavexResourceManager.getDefaultFont());
-		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.N6));
+		messageView = Helper.createTextView(getContext(), getContext().getText(message), Color.DKGRAY, Helper.FontType.N6);
 		messageView.setPadding(0, padding, 0, padding);
 		panel.addView(messageView);
 	}

@@ -1,7 +1,6 @@
 package com.caltavex.android.apps.view.playerscreen;
 
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.R;
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 
 /**
@@ -33,12 +31,8 @@ public class SpecialAchievementOverlay extends LinearLayout
 		mascotte.setImageResource(R.drawable.mascotte_01);
 		addView(mascotte, new LinearLayout.LayoutParams(size, size));
 
-		TextView text = new TextView(getContext());
-		text.setText(R.string.achievement_secret);
-		text.setTextColor(Color.WHITE);
+		TextView text = Helper.createTextView(getContext(), getContext().getText(R.string.achievement_secret), Color.WHITE, Helper.FontType.B8);
 		text.setGravity(Gravity.CENTER);
-		text.setTypeface(CaltavexResourceManager.getBoldFont());
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B8));
 		addView(text);
 
 		setOnClickListener(new OnClickListener()

@@ -2,7 +2,6 @@ package com.caltavex.android.apps.view.puzzlecomplete;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -56,12 +55,9 @@ public abstract class PuzzleCompleteButtonBase extends RelativeLayout
 	/** The label, from the string resource of that name. */
 	protected void addButtonText(String stringName)
 	{
-		TextView text = new TextView(getContext());
-		text.setText(Helper.GetResourceString(getContext(), stringName));
-		text.setTextColor(Color.DKGRAY);
+		TextView text = Helper.createTextView(getContext(), Helper.GetResourceString(getContext(), stringName), Color.DKGRAY, Helper.FontType.N6);
 		text.setGravity(Gravity.CENTER);
 		text.setTypeface(CaltavexResourceManager.getBoldFont());
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.N6));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(text, params);

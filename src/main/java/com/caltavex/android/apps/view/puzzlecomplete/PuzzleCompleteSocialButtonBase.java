@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 
 /**
@@ -27,11 +26,8 @@ public abstract class PuzzleCompleteSocialButtonBase extends PuzzleCompleteButto
 	{
 		super.addButtonImage(drawableName);
 
-		TextView word = new TextView(getContext());
-		word.setText(Helper.GetResourceString(getContext(), drawableName));
-		word.setTextColor(Color.WHITE);
+		TextView word = Helper.createTextView(getContext(), Helper.GetResourceString(getContext(), drawableName), Color.WHITE, Helper.FontType.B4);
 		word.setGravity(Gravity.CENTER);
-		word.setTypeface(CaltavexResourceManager.getBoldFont());
 		word.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B4) * 0.8f);
 		addView(word, new RelativeLayout.LayoutParams(buttonSize, buttonSize));
 	}

@@ -2,13 +2,11 @@ package com.caltavex.android.apps.view.tutorial;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 
 /**
@@ -25,16 +23,10 @@ public class TutorialDescriptionView extends LinearLayout
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 
-		subHeaderView = new TextView(context);
-		subHeaderView.setTextColor(Helper.getColor("029640"));
-		subHeaderView.setTypeface(CaltavexResourceManager.getBoldFont());
-		subHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.N8));
+		subHeaderView = Helper.createTextView(context, "", Helper.getColor("029640"), Helper.FontType.B8);
 		addView(subHeaderView);
 
-		textView = new TextView(context);
-		textView.setTextColor(Color.DKGRAY);
-		textView.setTypeface(CaltavexResourceManager.getDefaultFont());
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.N6));
+		textView = Helper.createTextView(context, "", Color.DKGRAY, Helper.FontType.N6);
 		addView(textView);
 
 		button = new Button(context);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caltavex.android.apps.App;
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.general.Settings;
 import com.caltavex.android.apps.listener.HeaderListener;
@@ -107,10 +106,8 @@ public class PlayerHeaderView extends LinearLayout
 
 	private TextView addText(LinearLayout parent, Helper.FontType fontType)
 	{
-		TextView text = new TextView(getContext());
-		text.setTextColor(Color.WHITE);
+		TextView text = Helper.createTextView(getContext(), "", Color.WHITE, fontType);
 		text.setSingleLine(true);
-		text.setTypeface(fontType == Helper.FontType.B8 ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(fontType) * 0.8f);
 		parent.addView(text);
 		return text;

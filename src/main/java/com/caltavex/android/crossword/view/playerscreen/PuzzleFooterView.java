@@ -2,7 +2,6 @@ package com.caltavex.android.crossword.view.playerscreen;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.listener.PlayerHeaderListener;
 import com.caltavex.android.crossword.R;
@@ -122,12 +120,7 @@ public class PuzzleFooterView extends LinearLayout
 		imageView.setImageResource(image);
 		button.addView(imageView, new LinearLayout.LayoutParams(footerHeight / 2, footerHeight / 2));
 
-		TextView labelView = new TextView(getContext());
-		labelView.setText(label);
-		labelView.setTextColor(Color.WHITE);
-		labelView.setTypeface(CaltavexResourceManager.getBoldFont());
-		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(Helper.FontType.B4));
-		button.addView(labelView);
+		button.addView(Helper.createTextView(getContext(), getContext().getText(label), Color.WHITE, Helper.FontType.B4));
 		return button;
 	}
 

@@ -2,12 +2,9 @@ package com.caltavex.android.crossword.view.playerscreen;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.model.PuzzleHeader;
 import com.caltavex.android.crossword.CrosswordApp;
@@ -39,11 +36,6 @@ public class PuzzleViewerInfoPanel extends LinearLayout
 
 	private void addLine(String text, Helper.FontType fontType)
 	{
-		TextView line = new TextView(getContext());
-		line.setText(text);
-		line.setTextColor(Color.DKGRAY);
-		line.setTypeface(fontType == Helper.FontType.B8 ? CaltavexResourceManager.getBoldFont() : CaltavexResourceManager.getDefaultFont());
-		line.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.getFontSize(fontType));
-		addView(line);
+		addView(Helper.createTextView(getContext(), text, Color.DKGRAY, fontType));
 	}
 }
