@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.caltavex.android.apps.App;
@@ -189,18 +190,36 @@ public class PlayerTest
 	public void backspaceDeletesAndLongPressDeletesTheWord() throws Exception
 	{
 		TestSupport.type(player, "C", "H", "A");
+		HorizontalScrollView strip = TestSupport.find(player.getWindow().getDecorView(), HorizontalScrollView.class);
+		ScrollView clueList = TestSupport.find(player.getWindow().getDecorView(), ScrollView.class);
+		TestSupport.gesture(strip, 100, 20, 100, -40);
+		TestSupport.idle(500);
+		assertNotNull(TestSupport.findText(clueList, "A"));
+		player.onBackPressed();
+		TestSupport.idle(500);
 		KeyboardKey backspace = player.keyboardView.currentKeys.get(player.keyboardView.currentKeys.size() - 1);
 		float x = backspace.keyRect.exactCenterX(), y = backspace.keyRect.exactCenterY();
 
 		TestSupport.gesture(player.keyboardView, x, y);
 		TestSupport.gesture(player.keyboardView, x, y);
 		assertEquals("CH...", TestSupport.letters(player, 0, 0, 4, 0));
+		// the full clue list shows the word without its A
+		TestSupport.gesture(strip, 100, 20, 100, -40);
+		TestSupport.idle(500);
+		assertNotNull(TestSupport.findText(clueList, "H"));
+		assertNull(TestSupport.findText(clueList, "A"));
+		player.onBackPressed();
+		TestSupport.idle(500);
 
 		long time = SystemClock.uptimeMillis();
 		player.keyboardView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		TestSupport.idle(1100);
 		assertEquals(".....", TestSupport.letters(player, 0, 0, 4, 0));
 		player.keyboardView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y, 0));
+		TestSupport.idle(500);
+		TestSupport.gesture(strip, 100, 20, 100, -40);
+		TestSupport.idle(500);
+		assertNull(TestSupport.findText(clueList, "C"));
 	}
 
 	@Test

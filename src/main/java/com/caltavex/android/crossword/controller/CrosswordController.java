@@ -1298,6 +1298,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 				currentSelectedCell.noteValue = null;
 			} 
 	
+			UpdateClueListByCell(currentSelectedCell);
 	        Draw(true);
 	        
 			NextCell(true, -1);
@@ -1452,6 +1453,9 @@ public class CrosswordController extends PlayerController implements DrawListene
 					c.noteValue = null;
 				}
 			}
+
+			for (CrosswordCell c : currentWord.word)
+				UpdateClueListByCell(c);
 		}
 	}
 	
