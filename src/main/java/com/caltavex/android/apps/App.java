@@ -48,7 +48,7 @@ public class App
 	private static final int RETRY_DELAY = 1000;
 
 	private static Activity context;
-	/** Set when the user closes the app; StartActivity then finishes instead of loading. */
+	/** While set, StartActivity finishes instead of loading, and clears it. */
 	public static boolean isAppClosing = false;
 	private static int mainViewId;
 	private static final ArrayList<AppListener> appListeners = new ArrayList<AppListener>();

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -243,7 +244,7 @@ public class PlayerTest
 	}
 
 	@Test
-	public void clueStripSwipesToTheNextClueAndUpToTheFullList() throws Exception
+	public void clueStripSwipesBetweenCluesAndUpToTheFullList() throws Exception
 	{
 		HorizontalScrollView strip = TestSupport.find(player.getWindow().getDecorView(), HorizontalScrollView.class);
 		float y = strip.getHeight() / 2f;
@@ -252,9 +253,23 @@ public class PlayerTest
 		TestSupport.idle(500);
 		assertEquals("EYE", controller.currentWord.content);
 
+		TestSupport.gesture(strip, 100, y, 150, y, 250, y);
+		TestSupport.idle(500);
+		assertEquals("CHAIR", controller.currentWord.content);
+
 		TestSupport.gesture(strip, 100, y, 100, y - 60);
 		TestSupport.idle(500);
 		assertTrue(player.descriptionView.descriptionOpen);
+
+		// a tap on a clue of the list selects its word and closes the list
+		View earth = (View) TestSupport.findText(player.getWindow().getDecorView(), "Our planet (5)").getParent();
+		TestSupport.gesture(((ViewGroup) earth).getChildAt(0), 50, 10);
+		TestSupport.idle(500);
+		assertFalse(player.descriptionView.descriptionOpen);
+		assertEquals("EARTH", controller.currentWord.content);
+
+		TestSupport.gesture(strip, 100, y, 100, y - 60);
+		TestSupport.idle(500);
 
 		// back closes the list before it leaves the screen
 		player.onBackPressed();
