@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.general.CaltavexResourceManager;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.view.tutorial.TutorialDialog;
@@ -67,6 +68,20 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 			}
 		});
 		super.addMenuItems(menu);
+	}
+
+	/**
+	 * Makes this the app's current screen and tracks it; false when the app lost its state and
+	 * starts again (see checkState), and this screen must not build itself.
+	 */
+	protected boolean enterScreen(String screenName)
+	{
+		App.setContext(this);
+		if (!checkState())
+			return false;
+
+		App.trackScreenName(screenName);
+		return true;
 	}
 
 	private void openScreen(Class<?> screen)

@@ -23,12 +23,9 @@ public class MainActivity extends DrawerActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-
-		App.setContext(this);
-		if (!checkState())
+		if (!enterScreen("home-screen"))
 			return;
 
-		App.trackScreenName("home-screen");
 		LinearLayout content = setGenericContent(R.string.app_name);
 
 		ImageView mascotte = new ImageView(this);

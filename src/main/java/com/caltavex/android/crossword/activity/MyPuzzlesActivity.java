@@ -35,12 +35,9 @@ public class MyPuzzlesActivity extends DrawerActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-
-		App.setContext(this);
-		if (!checkState())
+		if (!enterScreen("my-puzzles-screen"))
 			return;
 
-		App.trackScreenName("my-puzzles-screen");
 		tutorialSection = CrosswordTutorialGetter.crosswordTutorials.tutorial_mypuzzlescreen.ordinal();
 		LinearLayout content = setGenericContent(R.string.menu_mypuzzles);
 

@@ -35,12 +35,9 @@ public class NewPuzzleActivity extends DrawerActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-
-		App.setContext(this);
-		if (!checkState())
+		if (!enterScreen("new-puzzle-screen"))
 			return;
 
-		App.trackScreenName("new-puzzle-screen");
 		tutorialSection = CrosswordTutorialGetter.crosswordTutorials.tutorial_newpuzzlescreen.ordinal();
 		LinearLayout content = setGenericContent(R.string.new_puzzle);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.general.Helper;
 import com.caltavex.android.apps.view.puzzlecomplete.PuzzleCompleteButtonBase;
 import com.caltavex.android.crossword.R;
@@ -28,12 +27,9 @@ public class PuzzleCompletedActivity extends DrawerActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-
-		App.setContext(this);
-		if (!checkState())
+		if (!enterScreen("puzzle-complete-screen"))
 			return;
 
-		App.trackScreenName("puzzle-complete-screen");
 		Bundle extras = getIntent().getExtras();
 		long time = extras.getLong("timervalue");
 		boolean timed = extras.getBoolean("timed");
