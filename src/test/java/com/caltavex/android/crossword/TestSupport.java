@@ -55,7 +55,7 @@ public final class TestSupport
 				((Collection<?>) state).clear();
 		}
 		controllers.clear();
-		for (String name : new String[] { "userData", "stock", "freeStock", "achievements", "context" })
+		for (String name : new String[] { "userData", "stock", "freeStock", "achievements" })
 			set(name, null);
 		set("storeLoaded", false);
 		set("globalAverages", new HashMap<String, Long>());
