@@ -47,12 +47,6 @@ public final class GameServer
 		return users.containsKey(key) ? stock() : null;
 	}
 
-	/** Items for sale in the store: none. */
-	public static List<String[]> storeItems()
-	{
-		return new ArrayList<String[]>();
-	}
-
 	/** The achievement list: id, name, credits on unlock. */
 	public static List<String[]> achievements()
 	{

@@ -70,9 +70,10 @@ public class DrawerActivity extends Activity
 		Helper.setScreenSize(new Point(mainView.getWidth(), mainView.getHeight()));
 	}
 
-	/** Sets up the drawer of the generic layout with the menu. */
+	/** Sets up the main view (the one App was given) and the drawer of the generic layout with the menu. */
 	protected void checkLayout()
 	{
+		mainView = (RelativeLayout) findViewById(App.getMainViewId());
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		LinearLayout menu = (LinearLayout) findViewById(R.id.drawer_menu);
 		menu.removeAllViews();

@@ -40,8 +40,6 @@ public class PuzzleHeader implements Serializable
 
 	public void setLanguage(String language) { this.language = language; }
 
-	public String getTheme() { return theme; }
-
 	public void setTheme(String theme) { this.theme = theme; }
 
 	/** Timed puzzles are the alternate (anagram) mode. */

@@ -105,7 +105,6 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 	{
 		setContentView(R.layout.generic);
 		checkLayout();
-		mainView = (RelativeLayout) findViewById(R.id.generic_main);
 
 		int headerHeight = Math.round(Helper.getScreenSize().x * 0.125f);
 		LinearLayout header = new LinearLayout(this);
