@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.caltavex.android.apps.App;
+import com.caltavex.android.apps.view.AchievementToast;
 import com.caltavex.android.apps.view.dialog.ErrorInternetDialog;
 import com.caltavex.android.crossword.activity.MainActivity;
 import com.caltavex.android.crossword.activity.MyPuzzlesActivity;
@@ -134,6 +136,13 @@ public class PuzzleCompleteTest
 		assertTrue(text, text.contains("1:05"));
 		assertTrue(App.getUserData().getAchievementData().hasSharedResult());
 		assertTrue(complete.isFinishing());
+
+		// back from the chooser, home is in front again and shows the achievement of the share
+		TestSupport.leave(complete);
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(home);
+		TestSupport.idle(600);
+		AchievementToast toast = TestSupport.find(home.getWindow().getDecorView(), AchievementToast.class);
+		assertNotNull(TestSupport.findText(toast, home.getString(R.string.achievement_unlocked) + " " + home.getString(R.string.cw_achievement_shared_result_title)));
 	}
 
 	@Test

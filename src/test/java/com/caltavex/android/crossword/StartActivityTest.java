@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caltavex.android.apps.App;
+import com.caltavex.android.apps.view.AchievementToast;
 import com.caltavex.android.apps.view.dialog.ErrorInternetDialog;
 import com.caltavex.android.apps.view.dialog.ReinstallDialog;
 import com.caltavex.android.crossword.activity.MainActivity;
@@ -41,6 +42,22 @@ public class StartActivityTest
 		assertEquals(1, App.getUserData().getAchievementData().getTimesAppStarted());
 		assertEquals(7, App.getFreeStock().size());
 		assertEquals(33, App.getAchievements().size());
+	}
+
+	@Test
+	public void thirdStartIsCountedAndEarnsItsAchievementOnTheHomeScreen() throws Exception
+	{
+		Activity home = null;
+		for (int start = 0; start < 3; start++)
+		{
+			TestSupport.resetApp();
+			home = TestSupport.launchToHome();
+		}
+		TestSupport.idle(600);
+
+		assertEquals(3, App.getUserData().getAchievementData().getTimesAppStarted());
+		AchievementToast toast = TestSupport.find(home.getWindow().getDecorView(), AchievementToast.class);
+		assertNotNull(TestSupport.findText(toast, home.getString(R.string.achievement_unlocked) + " " + home.getString(R.string.cw_achievement_started_3_title)));
 	}
 
 	@Test

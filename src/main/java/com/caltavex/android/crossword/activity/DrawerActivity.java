@@ -23,7 +23,8 @@ import com.caltavex.android.crossword.view.tutorial.CrosswordTutorialDialog;
 
 /**
  * A screen of the crossword with the drawer menu: home, new puzzle, my puzzles and the settings
- * beside the framework's entries. It checks the achievements through achievementsController.
+ * beside the framework's entries. It checks the achievements through achievementsController each
+ * time it comes to the front.
  */
 public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerActivity
 {
@@ -82,6 +83,14 @@ public class DrawerActivity extends com.caltavex.android.apps.activity.DrawerAct
 
 		App.trackScreenName(screenName);
 		return true;
+	}
+
+	/** Each screen that comes to the front shows the achievements earned since the last check. */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		achievementsController.checkAchievements();
 	}
 
 	private void openScreen(Class<?> screen)

@@ -49,8 +49,6 @@ public class PuzzleCompletedActivity extends DrawerActivity
 		addButtonRow(content, new PuzzleCompleteHomeButton(this), new PuzzleCompleteRetryButton(this), new PuzzleCompleteNewPuzzleButton(this));
 		addButtonRow(content, new PuzzleCompleteViewButton(this, timed));
 		addButtonRow(content, new PuzzleCompleteFacebookButton(this, solveTime, difficulty), new PuzzleCompleteTwitterButton(this, solveTime, difficulty, timed), statisticsButton);
-
-		achievementsController.checkAchievements();
 	}
 
 	/** A row of buttons, each at the x it gives itself. */

@@ -334,6 +334,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         App.removeAppListener(this);
 
         App.getUserData().getAchievementData().appStarted();
+        App.saveUserData();
 
         App.GetGlobalAverages();
 
