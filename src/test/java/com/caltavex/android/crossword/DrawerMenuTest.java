@@ -99,7 +99,7 @@ public class DrawerMenuTest
 	}
 
 	@Test
-	public void myPuzzlesTutorialShowsItsButtonOnTheFourthPage() throws Exception
+	public void myPuzzlesTutorialShowsItsButtonOnTheFourthPageThatOpensTheAchievements() throws Exception
 	{
 		player.finish();
 		TestSupport.leave(player);
@@ -117,6 +117,13 @@ public class DrawerMenuTest
 		assertEquals(View.VISIBLE, cta.getVisibility());
 		TestSupport.click(myPuzzles, myPuzzles.getString(R.string.tutorial_next));
 		assertEquals(View.GONE, cta.getVisibility());
+
+		TestSupport.click(myPuzzles, myPuzzles.getString(R.string.tutorial_previous));
+		cta.performClick();
+		assertFalse(TutorialDialog.tutorialOpen);
+		View root = myPuzzles.getWindow().getDecorView();
+		assertNull(TestSupport.findText(root, myPuzzles.getString(R.string.mypuzzles_current)));
+		assertNotNull(TestSupport.findText(root, myPuzzles.getString(R.string.cw_achievement_started_3_title)));
 	}
 
 	@Test

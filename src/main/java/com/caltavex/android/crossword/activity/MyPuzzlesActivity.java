@@ -73,7 +73,7 @@ public class MyPuzzlesActivity extends DrawerActivity
 		tabs.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 	}
 
-	private void showTab(String tab)
+	public void showTab(String tab)
 	{
 		tabContent.removeAllViews();
 		if (TAB_ACHIEVEMENTS.equals(tab))

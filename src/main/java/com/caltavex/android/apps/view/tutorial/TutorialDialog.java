@@ -50,7 +50,7 @@ public class TutorialDialog extends BaseDialog
 			@Override
 			public void onClick(View v)
 			{
-				close();
+				callToAction();
 			}
 		});
 		panel.addView(descriptionView);
@@ -119,6 +119,12 @@ public class TutorialDialog extends BaseDialog
 		descriptionView.textView.setText(Helper.GetResourceString(getContext(), texts[currentPageIndex]));
 		imageView.setImageResource(Helper.GetResourceDrawableID(getContext(), images[currentPageIndex]));
 		pageView.setText((currentPageIndex + 1) + " / " + texts.length);
+	}
+
+	/** The call-to-action button closes the tutorial; a screen's tutorial may do more. */
+	protected void callToAction()
+	{
+		close();
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.caltavex.android.crossword.view.tutorial;
 
+import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.view.tutorial.TutorialDataGetter;
 import com.caltavex.android.apps.view.tutorial.TutorialDialog;
+import com.caltavex.android.crossword.activity.MyPuzzlesActivity;
 import com.caltavex.android.crossword.model.CrosswordTutorialGetter;
 
 /**
@@ -26,5 +28,13 @@ public class CrosswordTutorialDialog extends TutorialDialog
         // The button is shown only on page index 3 of the my-puzzles tutorial
         descriptionView.setButtonVisibility(selectedTutorial == CrosswordTutorialGetter.crosswordTutorials.tutorial_mypuzzlescreen.ordinal() &&
                 currentPageIndex == 3);
+    }
+
+    /** The button, shown on the my-puzzles screen only, opens its achievements tab. */
+    @Override
+    protected void callToAction()
+    {
+        super.callToAction();
+        ((MyPuzzlesActivity) App.context()).showTab(MyPuzzlesActivity.TAB_ACHIEVEMENTS);
     }
 }
