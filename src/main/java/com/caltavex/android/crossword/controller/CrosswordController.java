@@ -246,7 +246,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 			wordview.AddScrollItems();
 		}
 		
-		if(crossword.isAnagramMode)
+		if(crossword.isAnagramMode && currentWord != null)
 		{
 			((CrosswordAnagramKeyboard)((PlayerActivity)App.context()).keyboardView).updateKeyboardLayout(currentWord.content);
 		}
