@@ -332,8 +332,8 @@ public class CrosswordController extends PlayerController implements DrawListene
             }
 
             if (!(XmlHelper.getSubNodes("title", rootNode) == null) && XmlHelper.getSubNodes("theme", rootNode).size() > 0){
-                if (XmlHelper.getSubNodes("title", rootNode).get(0).hasChildNodes()){
-                    crossword.theme = XmlHelper.getSubNodes("title", rootNode).get(0).getFirstChild().getNodeValue();
+                if (XmlHelper.getSubNodes("theme", rootNode).get(0).hasChildNodes()){
+                    crossword.theme = XmlHelper.getSubNodes("theme", rootNode).get(0).getFirstChild().getNodeValue();
                 }
             }
 
