@@ -1223,6 +1223,8 @@ public class CrosswordController extends PlayerController implements DrawListene
 				
 				// update keyboard
 				keyboard.updateKeyVisibility();
+				
+				savePuzzle();
 			}
 		}
 	}
