@@ -101,6 +101,12 @@ public class PlayerTest
 		TestSupport.click(player, player.getString(R.string.dialog_incorrect_clear));
 		assertEquals(".HAIR", TestSupport.letters(player, 0, 0, 4, 0));
 		assertNull(TestSupport.find(player.getWindow().getDecorView(), IncorrectValuesDialog.class));
+
+		// the hint that solves the last square counts in the finish
+		TestSupport.tapCell(player, 0, 0);
+		TestSupport.click(player, player.getString(R.string.footer_hint));
+		TestSupport.click(player, player.getString(R.string.dialog_hint_cell));
+		assertEquals(1, TestSupport.next(player).getIntent().getIntExtra("hintsused", 0));
 	}
 
 	/** Types every cell's answer, but the given letter in the first cell. */

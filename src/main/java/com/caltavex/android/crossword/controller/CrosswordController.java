@@ -1951,11 +1951,12 @@ public class CrosswordController extends PlayerController implements DrawListene
 	    		keyboard.lockCorrectKeyForCell(currentSelectedCell, horizontalSelection);
 	    	}
 	    	
-	        // The cursor then moves on as after a normal entry.
-	        FillCell(currentSelectedCell, currentSelectedCell.value, true);
-	        
+	        // The hint is counted before FillCell, which saves and may finish the puzzle.
 	        crossword.addHintsUsed(1);
 	        crossword.setHasUsedHints(true);
+	        
+	        // The cursor then moves on as after a normal entry.
+	        FillCell(currentSelectedCell, currentSelectedCell.value, true);
 	        
 	        NextCell(false, -1);
 		}
