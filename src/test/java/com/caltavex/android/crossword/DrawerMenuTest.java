@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -189,6 +190,16 @@ public class DrawerMenuTest
 		TestSupport.click(home, home.getString(R.string.home_continue));
 		PlayerActivity again = (PlayerActivity) TestSupport.next(home);
 		assertNotNull(TestSupport.findText(again.getWindow().getDecorView(), "Seat with a back"));
+		assertNull(TestSupport.findText(again.getWindow().getDecorView(), "Seat with a back (5)"));
+
+		// on a device in a language with no default of its own the choice holds as well
+		RuntimeEnvironment.setQualifiers("+de");
+		again.finish();
+		TestSupport.leave(again);
+		TestSupport.resetApp();
+		home = TestSupport.launchToHome();
+		TestSupport.click(home, home.getString(R.string.home_continue));
+		again = (PlayerActivity) TestSupport.next(home);
 		assertNull(TestSupport.findText(again.getWindow().getDecorView(), "Seat with a back (5)"));
 	}
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.caltavex.android.apps.App;
 import com.caltavex.android.apps.view.tutorial.TutorialDialog;
 import com.caltavex.android.crossword.activity.PlayerActivity;
+import com.caltavex.android.crossword.general.CrosswordSettings;
 import com.caltavex.android.crossword.view.playerscreen.keyboard.KeyboardKey;
 
 import java.lang.reflect.Field;
@@ -60,6 +61,7 @@ public final class TestSupport
 		set("storeLoaded", false);
 		set("globalAverages", new HashMap<String, Long>());
 		App.isAppClosing = false;
+		CrosswordSettings.showWordLength = true;
 		TutorialDialog.tutorialOpen = false;
 		((Collection<?>) get("pendingLoads")).clear();
 		((Collection<?>) get("appListeners")).clear();

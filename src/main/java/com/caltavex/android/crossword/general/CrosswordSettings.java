@@ -79,13 +79,15 @@ public class CrosswordSettings extends Settings {
 		 HDDClient client = new HDDClient(App.context());
 		 SharedPreferences preferences = client.getSharedPreferences();
 		 // The default applies only while the key was never saved: false for nl, true for fr and
-		 // en. For any other language the field keeps its current value.
+		 // en. For any other language the field's current value is the default.
 		 if (getLocale().getLanguage().equalsIgnoreCase("nl")) {
 			 showWordLength = preferences.getBoolean(SHOW_WORDLENGTH, false);
 		 } else if (getLocale().getLanguage().equalsIgnoreCase("fr")) {
 				 showWordLength = preferences.getBoolean(SHOW_WORDLENGTH, true);
 		 } else if (getLocale().getLanguage().equalsIgnoreCase("en")) {
 			 showWordLength = preferences.getBoolean(SHOW_WORDLENGTH, true);
+		 } else {
+			 showWordLength = preferences.getBoolean(SHOW_WORDLENGTH, showWordLength);
 		 }
 		 return showWordLength;
 	 }
