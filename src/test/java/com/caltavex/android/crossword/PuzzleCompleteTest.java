@@ -132,8 +132,10 @@ public class PuzzleCompleteTest
 		TestSupport.gesture(facebook, 5, 5);
 		Intent chooser = shadowOf(complete).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("1:05"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).contains("1:05"));
 		assertTrue(App.getUserData().getAchievementData().hasSharedResult());
 		assertTrue(complete.isFinishing());
 

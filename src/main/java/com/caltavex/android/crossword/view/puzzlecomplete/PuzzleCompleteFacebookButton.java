@@ -50,9 +50,10 @@ public class PuzzleCompleteFacebookButton extends PuzzleCompleteSocialButtonBase
 						}
 						viewGroup.addView(errorInternetDialog);
 					} else {
-						// The {difficulty} and {time} placeholders in the share text take the
-						// values given to the constructor.
-						Helper.FacebookAction(getResources().getString(Helper.GetResourceStringID(App.context(), "cw_share_facebook_title")).replace("{difficulty}", difficulty).replace("{time}", solveTimeString), getResources().getString(Helper.GetResourceStringID(App.context(), "cw_share_facebook_title")), "https://apps.puzzles.example/get_crossword.html", "https://apps.puzzles.example/cw_icon.png");
+						// The {difficulty} and {time} placeholders in the share text and title take
+						// the values given to the constructor.
+						String shareText = getResources().getString(Helper.GetResourceStringID(App.context(), "cw_share_facebook_title")).replace("{difficulty}", difficulty).replace("{time}", solveTimeString);
+						Helper.FacebookAction(shareText, shareText, "https://apps.puzzles.example/get_crossword.html", "https://apps.puzzles.example/cw_icon.png");
 						App.trackCategory("facebook-share");
 
 						// A share marks the shared-result achievement, then closes the current
