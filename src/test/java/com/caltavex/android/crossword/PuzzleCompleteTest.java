@@ -110,6 +110,11 @@ public class PuzzleCompleteTest
 		assertNull(viewer.keyboardView.currentKeys);
 		TestSupport.idle(3000);
 		assertEquals(0, viewer.headerView.getTimePlayed());
+		// nor does the drawer start one when it closes
+		TestSupport.click(viewer, viewer.getString(R.string.menu));
+		viewer.onBackPressed();
+		TestSupport.idle(3000);
+		assertEquals(0, viewer.headerView.getTimePlayed());
 	}
 
 	@Test

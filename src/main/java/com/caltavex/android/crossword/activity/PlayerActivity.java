@@ -519,14 +519,16 @@ public class PlayerActivity extends DrawerActivity
     @Override
     public void closedTutorial()
     {
-        headerView.startTimer(puzzlePlayerView.getTimePlayed());
+        if(Settings.showTimer && !isViewerMode)
+            headerView.startTimer(puzzlePlayerView.getTimePlayed());
     }
 
     @Override
     public void closeDrawer()
     {
         // While a tutorial is open the timer stays paused; closedTutorial restarts it instead.
-        if(!TutorialDialog.tutorialOpen)
+        // As at the start, the viewer and the timer setting off run no timer.
+        if(!TutorialDialog.tutorialOpen && Settings.showTimer && !isViewerMode)
             headerView.startTimer(puzzlePlayerView.getTimePlayed());
 
         super.closeDrawer();
