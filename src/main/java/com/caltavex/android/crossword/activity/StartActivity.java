@@ -268,6 +268,13 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen closed before loading ends gets no more load callbacks.
+        App.removeAppListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Each branch starts one asynchronous load and returns, and its callback re-enters here. The
      * order is device registration, user data, store items, free stock, then achievements. A
