@@ -537,9 +537,9 @@ public class CrosswordController extends PlayerController implements DrawListene
 			return null;
 	}
 	
-	private PointF GetDeltaDirection(int zoomIndex)
+	private PointF GetDeltaDirection(int pointerIndex)
 	{
-		if(zoomIndex == 0)
+		if(pointerIndex == 0)
 		{
 			if(lastTouchPosOne == null || touchPosOne == null)
 				return new PointF(0.0f, 0.0f);
@@ -1017,7 +1017,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 		}
 	}
 	
-	public void fillNormalCurrentCell(String note)
+	public void fillNormalCurrentCell(String value)
 	{
 	    if(currentSelectedCell != null)
 	    {
@@ -1035,11 +1035,11 @@ public class CrosswordController extends PlayerController implements DrawListene
                     previousFilledValue = currentSelectedCell.filledValue;
                 }
                 
-	            FillCell(currentSelectedCell, note, true);
+	            FillCell(currentSelectedCell, value, true);
 
 	            // Overwriting a different letter moves exactly one cell. Typing into an empty
 	            // cell, or repeating the same letter, moves on and skips as NextCell allows.
-	            if(previousFilledValue != null && !previousFilledValue.equalsIgnoreCase(note))
+	            if(previousFilledValue != null && !previousFilledValue.equalsIgnoreCase(value))
 	            {
 	                NextCell(false, 1);
 	            }
@@ -1051,7 +1051,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 	        else
 	        {
 	            // Entering the same note again removes it without moving.
-	            if(currentSelectedCell.noteValue != null && currentSelectedCell.noteValue.equalsIgnoreCase(note))
+	            if(currentSelectedCell.noteValue != null && currentSelectedCell.noteValue.equalsIgnoreCase(value))
 	            {
 	                currentSelectedCell.noteValue = null;
 	            }
@@ -1067,12 +1067,12 @@ public class CrosswordController extends PlayerController implements DrawListene
 	                    previousFilledValue = currentSelectedCell.noteValue;
 	                }
 	                
-	                currentSelectedCell.noteValue = note;
+	                currentSelectedCell.noteValue = value;
 	                
 	                Draw(true);
 	                CheckSolved();
 	                
-	                if(previousFilledValue != null && !previousFilledValue.equalsIgnoreCase(note))
+	                if(previousFilledValue != null && !previousFilledValue.equalsIgnoreCase(value))
     				{
     					NextCell(false, 1);
     				}
@@ -1318,7 +1318,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 			if(deleteSecondaryWord)
 			{
 				// Controleer huidige woord en kijk welk(e) andere woord(en) dat raakt
-				ArrayList<CrosswordWord> coldx = new ArrayList<CrosswordWord>();
+				ArrayList<CrosswordWord> crossingWords = new ArrayList<CrosswordWord>();
 
 				for(int i = 0; i < crossword.wordList.size(); i++)
 				{
@@ -1330,7 +1330,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 						
 						for (int b = 0; b < currentWord.word.size(); b++)
 						{
-							// Builds coldx, the other words that share at least one coordinate
+							// Builds crossingWords, the other words that share at least one coordinate
 							// with the current word. Each word is listed once.
 							if (currentWord != word)
 							{
@@ -1338,9 +1338,9 @@ public class CrosswordController extends PlayerController implements DrawListene
 
 								if (c.x == currentWordCell.x && c.y == currentWordCell.y)
 								{
-									if (!coldx.contains(word))
+									if (!crossingWords.contains(word))
 									{
-										coldx.add(word);
+										crossingWords.add(word);
 									}
 								}
 							}
@@ -1348,19 +1348,19 @@ public class CrosswordController extends PlayerController implements DrawListene
 					}
 				}
 			
-				// A crossing word keeps its shared cells (keepColdx) when it has any filled cell
+				// A crossing word keeps its shared cells (cellsToKeep) when it has any filled cell
 				// outside the current word. If no crossing word has such a cell, the whole current
 				// word is cleared. For example, when the last letter of ABC crosses a word with
 				// its other cells filled, only A and B are cleared.
-				boolean wholeWordFilled = true;
-				boolean crossingFilled = true;
+				boolean clearWholeWord = true;
+				boolean clearCell = true;
 				
-				ArrayList<CrosswordCell> keepColdx = new ArrayList<CrosswordCell>();
+				ArrayList<CrosswordCell> cellsToKeep = new ArrayList<CrosswordCell>();
 				
-				for(int i = 0; i < coldx.size(); i++)
+				for(int i = 0; i < crossingWords.size(); i++)
 				{
-					CrosswordWord word  = coldx.get(i);
-					boolean writeColdx  = true;
+					CrosswordWord word  = crossingWords.get(i);
+					boolean otherCellsEmpty  = true;
 
 					for(int k = 0; k < word.word.size(); k++)
 					{
@@ -1375,9 +1375,9 @@ public class CrosswordController extends PlayerController implements DrawListene
 							{
 								inWord = true;
 								
-								if(!keepColdx.contains(c))
+								if(!cellsToKeep.contains(c))
 								{
-									keepColdx.add(c);
+									cellsToKeep.add(c);
 								}
 							}
 						}
@@ -1386,13 +1386,13 @@ public class CrosswordController extends PlayerController implements DrawListene
 						{
 							if(c.filledValue != null)
 							{
-								wholeWordFilled = false;
-								writeColdx = false;
+								clearWholeWord = false;
+								otherCellsEmpty = false;
 							}
 						}
 					}
 
-					if(writeColdx)
+					if(otherCellsEmpty)
 					{
 						for(int q = 0; q < word.word.size(); q++)
 						{
@@ -1404,7 +1404,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 
 								if(c.x == a.x && c.y == a.y)
 								{
-									keepColdx.remove(c);
+									cellsToKeep.remove(c);
 								}
 							}
 
@@ -1413,7 +1413,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 				}
 				
 
-				if(wholeWordFilled)
+				if(clearWholeWord)
 				{
 					for (int i = 0; i < currentWord.word.size(); i++)
 					{
@@ -1426,19 +1426,19 @@ public class CrosswordController extends PlayerController implements DrawListene
 					for (int i = 0; i < currentWord.word.size(); i++)
 					{
 						CrosswordCell c = currentWord.word.get(i);
-						crossingFilled  = true;
+						clearCell  = true;
 						
-						for(int k = 0; k < keepColdx.size(); k++)
+						for(int k = 0; k < cellsToKeep.size(); k++)
 						{
-							CrosswordCell a = keepColdx.get(k);
+							CrosswordCell a = cellsToKeep.get(k);
 							
 							if(a.x == c.x && a.y == c.y)
 							{
-								crossingFilled = false;
+								clearCell = false;
 							}
 						}
 						
-						if(crossingFilled)
+						if(clearCell)
 						{
 							currentWord.word.get(i).filledValue = null;
 							currentWord.word.get(i).noteValue = null;
@@ -1724,21 +1724,21 @@ public class CrosswordController extends PlayerController implements DrawListene
 			// Adding the 0.5 back and flooring yields the index of the cell that contains the
 			// point. A point left of or above the grid gives a negative index and is rejected
 			// below.
-			int xA = (int)Math.floor(x + 0.5f);
-			int yA = (int)Math.floor(y + 0.5f);
+			int cellX = (int)Math.floor(x + 0.5f);
+			int cellY = (int)Math.floor(y + 0.5f);
 
-			if(xA < 0 || xA >= crossword.grid.width || yA < 0 || yA >= crossword.grid.height)
+			if(cellX < 0 || cellX >= crossword.grid.width || cellY < 0 || cellY >= crossword.grid.height)
 				return null;
 
-			float distX = x - xA;
-			float distY = y - yA;
+			float distX = x - cellX;
+			float distY = y - cellY;
 
 			// distX and distY are in cell units, each within [-0.5, 0.5), while the bound is in
 			// pixels. With cellSize 40 and zoom 1 the bound is 400, so any point inside the grid
 			// passes this test.
 			if(distX * distX + distY * distY < (cellSize / 2.0f) * (cellSize / 2.0f) * gridZoom * gridZoom)
 			{
-				CrosswordCell cell = crossword.grid.cellAt(xA, yA);
+				CrosswordCell cell = crossword.grid.cellAt(cellX, cellY);
 
 				return cell;
 			}
@@ -2337,7 +2337,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 		DrawGridBorder(canvas);
 	}
 	
-	public RectF GetCellRect(int px, int py)
+	public RectF GetCellRect(int cellX, int cellY)
 	{
 		if (gridRect != null)
 		{
@@ -2347,21 +2347,21 @@ public class CrosswordController extends PlayerController implements DrawListene
 				// Each cell's position is scaled by the zoom around the grid centre and shifted by
 				// gridOffset. The result is written into a shared RectF from gridRects, so callers
 				// must copy it before asking again for the same cell.
-				float x = (gridRect.left + (cellSize * px) + gridOffset.x - gridRectOffsetLeft) * gridZoom + gridRect.width() / 2.0f - ((gridZoom - 1.0f) * zoomDirection.x * 1.3636364f);
-				float y = (gridRect.top + (cellSize * py) + gridOffset.y) * gridZoom + gridRect.height() / 2.0f - ((gridZoom - 1.0f) * zoomDirection.y * 1.3636364f);
+				float x = (gridRect.left + (cellSize * cellX) + gridOffset.x - gridRectOffsetLeft) * gridZoom + gridRect.width() / 2.0f - ((gridZoom - 1.0f) * zoomDirection.x * 1.3636364f);
+				float y = (gridRect.top + (cellSize * cellY) + gridOffset.y) * gridZoom + gridRect.height() / 2.0f - ((gridZoom - 1.0f) * zoomDirection.y * 1.3636364f);
 
-				gridRects[px][py].set(x, y, x + cellSize * gridZoom, y + cellSize * gridZoom);
+				gridRects[cellX][cellY].set(x, y, x + cellSize * gridZoom, y + cellSize * gridZoom);
 
-				return gridRects[px][py];
+				return gridRects[cellX][cellY];
 			}
 			else
 			{
-				float x = (gridRect.left + (cellSize * px) + gridOffset.x - gridRectOffsetLeft) * gridZoom + gridRect.width() / 2.0f;
-				float y = (gridRect.top + (cellSize * py) + gridOffset.y) * gridZoom + gridRect.height() / 2.0f;
+				float x = (gridRect.left + (cellSize * cellX) + gridOffset.x - gridRectOffsetLeft) * gridZoom + gridRect.width() / 2.0f;
+				float y = (gridRect.top + (cellSize * cellY) + gridOffset.y) * gridZoom + gridRect.height() / 2.0f;
 
-				gridRects[px][py].set(x, y, x + cellSize * gridZoom, y + cellSize * gridZoom);
+				gridRects[cellX][cellY].set(x, y, x + cellSize * gridZoom, y + cellSize * gridZoom);
 
-				return gridRects[px][py];
+				return gridRects[cellX][cellY];
 			}
 		}
 		else
