@@ -2,6 +2,7 @@ package com.caltavex.android.crossword.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
@@ -77,30 +78,26 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
      */
     private boolean checkBeta() {
 
-        SharedPreferences beta = getApplicationContext().getSharedPreferences("apppref", 0); // 0 - for private mode
-        String s = beta.getString("isBeta", null);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("apppref", MODE_PRIVATE);
+        String betaFlag = preferences.getString("isBeta", null);
 
-        if(s == null) {// First beta flag
-            s = getString(R.string.isBeta);
+        if(betaFlag == null) {// First beta flag
+            betaFlag = getString(R.string.isBeta);
 
-            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("apppref", 0).edit(); // 0 - for private mode
-            editor.putString("isBeta", s);
+            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("apppref", MODE_PRIVATE).edit();
+            editor.putString("isBeta", betaFlag);
             editor.apply();
             return true;
         }
 
-        if(s.equals(getString(R.string.isBeta))) {
-            return true;
-        } else {
-            return false;
-        }
+        return betaFlag.equals(getString(R.string.isBeta));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatisticsData.classToUse = new CrosswordStatisticsData().getClass();
+        StatisticsData.classToUse = CrosswordStatisticsData.class;
 
         App.setContext(this);
 
@@ -118,11 +115,11 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         FacebookSdk.sdkInitialize(getApplicationContext());
         App.setAppListener(this);
         setContentView(R.layout.start);
-        progressbar = (ProgressBar) findViewById(R.id.progressBar);
+        progressbar = findViewById(R.id.progressBar);
 
         // Steps 1 to 6 are set below, so a max of 6 makes step 6 fill the bar.
         progressbar.setMax(progressSteps -1);
-        progressbar.getProgressDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        progressbar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // The progress text is anchored below this id through getId(), so both must refer to the
         // same view id.
         progressbar.setId(123);
@@ -132,11 +129,11 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         CrosswordSettings.loadSettings();
         CrosswordSettings.GetShowWordLength();
 
-        mainView = (RelativeLayout) findViewById(R.id.generic_start);
+        mainView = findViewById(R.id.generic_start);
         mainView.setBackgroundResource(R.drawable.loading_bg);
 
         //Check Google Play services availability
-        GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(StartActivity.this);
+        GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this);
 
         //Validate Beta Flag and reinstall
         mainView.post(new Runnable() {
@@ -175,12 +172,10 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         // 1080 gives a 108 px box and 54 px text.
         int textHeight = Math.round(mainView.getWidth() * 0.1f);
 
-        int spaceUnderProgress = Math.round(progressbar.getHeight() * 3);
-
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, textHeight);
         layoutParams.addRule(RelativeLayout.BELOW, progressbar.getId());
 
-        progressText.setTextColor(0xFFFFFFFF);
+        progressText.setTextColor(Color.WHITE);
         progressText.setText("0%");
         progressText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         progressText.setTypeface(CaltavexResourceManager.getDefaultFont());
@@ -198,7 +193,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         int spinnerSize = Math.round(screenWidth * 0.25f);
         int topMargin = Math.round(screenWidth * 0.25f);
         // The bottom margin takes the remaining height, so the spinner cannot grow downward.
-        int bottomMargin = Math.round(screenHeight - spinnerSize - topMargin);
+        int bottomMargin = screenHeight - spinnerSize - topMargin;
         int sideMargin = Math.round(screenWidth * 0.375f);
 
         spinnerView = new ImageView(this);
@@ -232,7 +227,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         final int topOffset = Math.round(screenWidth * 0.5f);
         // Centres the square in the area below a top band of half the width. For example, at
         // 1080x1920: w=h=695, x=192, y=(1920-695-540)/2+540=882.
-        final int y = Math.round((mainView.getHeight() - h - topOffset) / 2 + topOffset);
+        final int y = (mainView.getHeight() - h - topOffset) / 2 + topOffset;
 
         // Add the mascotte
         ImageView mascotteView = new ImageView(this);
@@ -243,9 +238,9 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         mainView.addView(mascotteView);
 
         // Repositioning of the progress bar
-        final int h2 = Math.round(mainView.getWidth() * 0.0917f);
+        final int progressTop = Math.round(mainView.getWidth() * 0.0917f);
         params = (RelativeLayout.LayoutParams)progressbar.getLayoutParams();
-        params.setMargins(0, h2,0, 0);
+        params.setMargins(0, progressTop,0, 0);
 
     }
 
@@ -294,16 +289,15 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
         if (!App.isDeviceRegistered()) {
             progressbar.setProgress(1);// 14%
 
-            // Integer division gives 100/7 = 14, so the labels read 14% to 84% and never 100%. The
-            // round is a no-op on an int.
-            setProgressText(Math.round((100 / progressSteps) * 1) + "%");
+            // Integer division gives 100/7 = 14, so the labels read 14% to 84% and never 100%.
+            setProgressText((100 / progressSteps) + "%");
             App.registerDevice();
             return;
         }
 
         if (!App.hasUserData()) {
             progressbar.setProgress(2);
-            setProgressText(Math.round((100 / progressSteps) * 2) + "%");
+            setProgressText((100 / progressSteps) * 2 + "%");
             App.loadUserData();
             App.setDefaultContentLanguage();
             return;
@@ -311,7 +305,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
 
         if (!App.isStoreLoaded()) {
             progressbar.setProgress(3);
-            setProgressText(Math.round((100 / progressSteps) * 3) + "%");
+            setProgressText((100 / progressSteps) * 3 + "%");
             App.loadStoreItems();
             return;
         }
@@ -319,14 +313,14 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
 
         if (!App.hasFreeStock()) {
             progressbar.setProgress(4);
-            setProgressText(Math.round((100 / progressSteps) * 4) + "%");
+            setProgressText((100 / progressSteps) * 4 + "%");
             App.loadFreeStock();
             return;
         }
 
         if (!App.hasAchievements()) {
             progressbar.setProgress(5);
-            setProgressText(Math.round((100 / progressSteps) * 5) + "%");
+            setProgressText((100 / progressSteps) * 5 + "%");
             App.loadAchievements();
             return;
         }
@@ -335,7 +329,7 @@ public class StartActivity extends com.caltavex.android.apps.activity.DrawerActi
 
         progressbar.setProgress(6);
 
-        setProgressText(Math.round((100 / progressSteps) * 6) + "%");
+        setProgressText((100 / progressSteps) * 6 + "%");
 
         // Removed before the final calls so later listener events no longer re-enter CheckStatus.
         App.removeAppListener(this);
