@@ -491,7 +491,7 @@ public class App
 		ArrayList<PuzzleHeader> headers = new ArrayList<PuzzleHeader>();
 		for (String[] row : rows)
 			headers.add(new PuzzleHeader(Integer.parseInt(row[0]), row[1], Integer.parseInt(row[2])));
-		hdd().writeObject(file, (Serializable) headers);
+		hdd().writeObject(file, headers);
 		return headers;
 	}
 

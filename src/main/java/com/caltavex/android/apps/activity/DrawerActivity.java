@@ -73,9 +73,9 @@ public class DrawerActivity extends Activity
 	/** Sets up the main view (the one App was given) and the drawer of the generic layout with the menu. */
 	protected void checkLayout()
 	{
-		mainView = (RelativeLayout) findViewById(App.getMainViewId());
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		LinearLayout menu = (LinearLayout) findViewById(R.id.drawer_menu);
+		mainView = findViewById(App.getMainViewId());
+		drawerLayout = findViewById(R.id.drawer_layout);
+		LinearLayout menu = findViewById(R.id.drawer_menu);
 		menu.removeAllViews();
 		addMenuItems(menu);
 	}

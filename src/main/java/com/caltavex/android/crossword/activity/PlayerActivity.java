@@ -62,7 +62,7 @@ public class PlayerActivity extends DrawerActivity
 
         init();
 
-        mainView = (RelativeLayout) findViewById(R.id.generic_main);
+        mainView = findViewById(R.id.generic_main);
 
 		// Deferred with post so the screen is built on the UI thread after the current pass; until
 		// it runs, the view fields stay null, which is why Pause and stopAnimations check for
@@ -117,10 +117,10 @@ public class PlayerActivity extends DrawerActivity
   
 		// Sizes scale with screen width. With 1080x1920: keyboard 403, description 167, footer
 		// 135, player 1920 - 270 - 403 - 167 = 1080.
-		keyboardHeight = Math.round(screenWidth * 0.3731f);;
+		keyboardHeight = Math.round(screenWidth * 0.3731f);
     	descriptionHeight = Math.round(screenWidth * 0.1546f);
     	
-    	footerHeight = Math.round(screenWidth * 0.125f);;
+    	footerHeight = Math.round(screenWidth * 0.125f);
     	playerHeight = screenHeight - (footerHeight*2) - keyboardHeight - descriptionHeight;
     
 
@@ -407,14 +407,13 @@ public class PlayerActivity extends DrawerActivity
 	
 	public void puzzleCompleted(Crossword crossword)
 	{
-		Intent myIntent;
         // The intent is built after finish; the activity's fields are still readable until it is
         // destroyed.
         finish();
 
 		App.trackAction("puzzle-end", "success");
 
-		myIntent = new Intent(PlayerActivity.this, PuzzleCompletedActivity.class);
+		Intent myIntent = new Intent(PlayerActivity.this, PuzzleCompletedActivity.class);
 
 		myIntent.putExtra("timervalue", headerView.getTimePlayed());
 		myIntent.putExtra("hintsused", crossword.getHintsUsedCount());
@@ -438,19 +437,19 @@ public class PlayerActivity extends DrawerActivity
 	{
 		super.onStart();
 
-		DrawerLayout mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 		// Locked so swiping cannot open the drawer while playing; it opens only through
 		// openDrawer, which also pauses the timer.
-		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		mDrawerLayout.setFocusableInTouchMode(false);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		drawerLayout.setFocusableInTouchMode(false);
 	}
 
 	@Override
 	public void onStop()
 	{
-		DrawerLayout mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 		// Unlocked again before leaving so other screens sharing the drawer are not left locked.
-		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		super.onStop();
 	}
 
