@@ -112,12 +112,12 @@ public class DescriptionView extends RelativeLayout
 
 	public void Init()
 	{
-		screenWidth = (int) Helper.getScreenSize().x;
+		screenWidth = Helper.getScreenSize().x;
 		descriptionSpeed = 250;
 		
 		// All sizes scale with screen width. With a width of 1080: onePct 10.8, top 135,
 		// marginLeft 54, minSwipeDistance 54.
-		onePct = (float) screenWidth / (float) 100;
+		onePct = (float) screenWidth / 100;
 		top = Math.round(onePct * 12.5f);
 		marginLeft = Math.round(onePct * 5);
 		
@@ -163,8 +163,8 @@ public class DescriptionView extends RelativeLayout
 		arrowWidth = Math.round(onePct * 5.93f);
 		
 		arrow = new ImageView(context);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(arrowWidth, arrowHeight);
-		arrow.setLayoutParams(layoutParams2);
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(arrowWidth, arrowHeight);
+		arrow.setLayoutParams(arrowParams);
 		arrow.setScaleType(ImageView.ScaleType.FIT_XY);
 		arrow.setImageResource(Helper.GetResourceDrawableID(context, "arrow_up"));
 		arrow.setX((screenWidth/2 - arrowWidth/2));
@@ -288,7 +288,7 @@ public class DescriptionView extends RelativeLayout
 			else wordListDown.add(crossword.wordList.get(i));
 		}
 		
-		ArrayList<CrosswordWord> wordListDown1 = getSortedVerticalWordList(wordListDown);
+		ArrayList<CrosswordWord> sortedWordListDown = getSortedVerticalWordList(wordListDown);
 
 		// Ids are handed out consecutively across titles, list rows and strip rows. They must stay
 		// unique because RelativeLayout BELOW/RIGHT_OF rules resolve siblings by id.
@@ -314,11 +314,11 @@ public class DescriptionView extends RelativeLayout
 		
 		currentId++;
 		
-		for (i = 0; i < wordListDown1.size(); i++)
+		for (i = 0; i < sortedWordListDown.size(); i++)
 		{
-			wordLine = AddWordLine(currentId, wordListDown1.get(i), false);
-			wordIds.put(wordListDown1.get(i), currentId);
-			words.put(currentId, wordListDown1.get(i));
+			wordLine = AddWordLine(currentId, sortedWordListDown.get(i), false);
+			wordIds.put(sortedWordListDown.get(i), currentId);
+			words.put(currentId, sortedWordListDown.get(i));
 			currentId ++;
 			
 			scrollItems.add(wordLine);
@@ -336,11 +336,11 @@ public class DescriptionView extends RelativeLayout
 			hScrollItems.add(wordLine);
 		}
 		
-		for (i = 0; i < wordListDown1.size(); i++)
+		for (i = 0; i < sortedWordListDown.size(); i++)
 		{
-			wordLine = AddWordLine(currentId, wordListDown1.get(i), true);
-			hWordIds.put(wordListDown1.get(i), currentId);
-			words.put(currentId, wordListDown1.get(i));
+			wordLine = AddWordLine(currentId, sortedWordListDown.get(i), true);
+			hWordIds.put(sortedWordListDown.get(i), currentId);
+			words.put(currentId, sortedWordListDown.get(i));
 			currentId ++;
 			
 			hScrollItems.add(wordLine);
@@ -398,7 +398,7 @@ public class DescriptionView extends RelativeLayout
 
 	private ArrayList<CrosswordWord> getSortedVerticalWordList(ArrayList<CrosswordWord> wordList)
 	{
-		ArrayList<CrosswordWord> wordListDown1 = new ArrayList<CrosswordWord>();
+		ArrayList<CrosswordWord> sortedList = new ArrayList<CrosswordWord>();
 		ArrayList<CrosswordWord> sortingList = new ArrayList<CrosswordWord>();
 		
     	// Orders down words by starting column, then by starting row. Words sharing a start keep
@@ -415,14 +415,14 @@ public class DescriptionView extends RelativeLayout
     		{
     			for (int i = 0; i < sortingList.size(); i++)
         		{
-        			if (sortingList.get(i).word.get(0).y == y) wordListDown1.add(sortingList.get(i));
+        			if (sortingList.get(i).word.get(0).y == y) sortedList.add(sortingList.get(i));
         		}
     		}
     		
     		sortingList.clear();
     	}
     	
-    	return wordListDown1;
+    	return sortedList;
 	}
 
 	
@@ -695,8 +695,7 @@ public class DescriptionView extends RelativeLayout
 								{
 									if (i > 0)
 									{
-										CrosswordWord newWord = GetWordFromValues(hScrollItems.get(i-1).getId());
-										currentSelectedWord = newWord;
+										currentSelectedWord = GetWordFromValues(hScrollItems.get(i-1).getId());
 										controller.SelectWord(currentSelectedWord, false, true);
 										
 										return;
@@ -705,8 +704,7 @@ public class DescriptionView extends RelativeLayout
 									{
 										// Wraps from the first clue to the last; the other branch
 										// wraps from the last to the first.
-										CrosswordWord newWord = GetWordFromValues(hScrollItems.get(hScrollItems.size() -1).getId());
-										currentSelectedWord = newWord;
+										currentSelectedWord = GetWordFromValues(hScrollItems.get(hScrollItems.size() -1).getId());
 										controller.SelectWord(currentSelectedWord, false, true);
 										
 										return;
@@ -727,16 +725,14 @@ public class DescriptionView extends RelativeLayout
 								{
 									if (i < hScrollItems.size()-1)
 									{
-										CrosswordWord newWord = GetWordFromValues(hScrollItems.get(i+1).getId());
-										currentSelectedWord = newWord;
+										currentSelectedWord = GetWordFromValues(hScrollItems.get(i+1).getId());
 										controller.SelectWord(currentSelectedWord, false, true);
 										
 										return;
 									}
 									else 
 									{
-										CrosswordWord newWord = GetWordFromValues(hScrollItems.get(0).getId());
-										currentSelectedWord = newWord;
+										currentSelectedWord = GetWordFromValues(hScrollItems.get(0).getId());
 										controller.SelectWord(currentSelectedWord, false, true);
 										
 										return;
@@ -935,7 +931,7 @@ public class DescriptionView extends RelativeLayout
 		{
 			for (i=0; i<itemsToUpdate.size(); i++)
 			{
-				CrosswordWord word = (CrosswordWord) itemsToUpdate.get(i);
+				CrosswordWord word = itemsToUpdate.get(i);
 				
 				if (word != null)
 				{
@@ -990,7 +986,7 @@ public class DescriptionView extends RelativeLayout
 						// A fully filled word is drawn in the completed colours, with a separate
 						// scheme when it is the selected word. A word with any empty cell uses
 						// white and black.
-						if (finished == true)
+						if (finished)
 						{
 							if (currentSelectedWord != null && wordIds.get(currentSelectedWord).equals(wordId))
 							{	
@@ -1014,7 +1010,7 @@ public class DescriptionView extends RelativeLayout
 		for (i=0; i<hScrollItems.size(); i++)
 		{			
 			// Strip clues are refreshed on every call, whether or not their word was queued.
-			CrosswordWord word = (CrosswordWord) words.get(hScrollItems.get(i).getId());
+			CrosswordWord word = words.get(hScrollItems.get(i).getId());
 			
 			if (word != null)
 			{
@@ -1045,8 +1041,6 @@ public class DescriptionView extends RelativeLayout
 				View v = currentLayout.getChildAt(y);
 				if(v instanceof ImageView)
 				{
-					ImageView iv = (ImageView) currentLayout.getChildAt(y);
-
 					// Tags tell the inner cell apart from the black border behind it.
 					if(v.getTag() != null && v.getTag().equals(cellTag)) v.setBackgroundColor(gridBgColor);
 					if(v.getTag() != null && v.getTag().equals(borderTag)) v.setBackgroundColor(gridBorderColor);
@@ -1079,15 +1073,15 @@ public class DescriptionView extends RelativeLayout
 			RelativeLayout cellCarrier = new RelativeLayout(context);
 			
 			ImageView borderImage = new ImageView(context);
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(stringHeight, stringHeight);
-			borderImage.setLayoutParams(layoutParams2);
+			RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(stringHeight, stringHeight);
+			borderImage.setLayoutParams(borderParams);
 			borderImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			borderImage.setBackgroundColor(Color.BLACK);
 			borderImage.setTag(borderTag);
 			
 			ImageView bgImage = new ImageView(context);
-			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(Math.round(stringHeight - cellLine * 2), Math.round(stringHeight - cellLine * 2));
-			bgImage.setLayoutParams(layoutParams3);
+			RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(stringHeight - cellLine * 2, stringHeight - cellLine * 2);
+			bgImage.setLayoutParams(cellParams);
 			bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			bgImage.setBackgroundColor(Color.WHITE);
 			bgImage.setX(cellLine);
@@ -1095,7 +1089,7 @@ public class DescriptionView extends RelativeLayout
 			bgImage.setTag(cellTag);
 			
 			TextView letterText = new TextView(context);
-			letterText.setLayoutParams(layoutParams3);
+			letterText.setLayoutParams(cellParams);
 			letterText.setTextColor(Color.BLACK);
 			// The id is the letter index within the word
 			letterText.setId(i);
