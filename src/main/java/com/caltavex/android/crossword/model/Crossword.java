@@ -144,7 +144,7 @@ public class Crossword extends Puzzle implements Serializable
 	}
 	
 	// shuffles until the letters no longer spell out the answer
-	private ArrayList<String> shuffleLetters(final ArrayList<String> letters, final String initial){
+	private ArrayList<String> shuffleLetters(final ArrayList<String> letters, final String answer){
 		// Shuffles the caller's list in place and returns that same list.
 		Collections.shuffle(letters);
 		boolean niceRandom = false;
@@ -152,7 +152,7 @@ public class Crossword extends Puzzle implements Serializable
 			Collections.shuffle(letters);
 			// Rejects the answer anywhere in the string, not only at the start. Letters are
 			// compared against the upper-cased content.
-			if(listToString(letters).indexOf(initial.toUpperCase()) ==  -1){
+			if(listToString(letters).indexOf(answer.toUpperCase()) ==  -1){
 				niceRandom = true;
 			}
 		}
@@ -179,8 +179,7 @@ public class Crossword extends Puzzle implements Serializable
 	
 	public boolean isCellSelected(CrosswordCell cell)
 	{
-		int index = selectedCells.indexOf(cell);
-		return index!=-1;
+		return selectedCells.indexOf(cell) != -1;
 	}
 	
 	public void addCellToSelection(CrosswordCell cell)
@@ -217,8 +216,7 @@ public class Crossword extends Puzzle implements Serializable
 		}
 		// E.g. 30 filled of 40 open cells gives 75. If every cell is fixed, 0/0f is NaN and
 		// Math.round returns 0.
-		int percentage = Math.round((filledCount / (float) totalCount) * 100.0f);
-		return percentage;
+		return Math.round((filledCount / (float) totalCount) * 100.0f);
 	}
 	
 	
@@ -242,7 +240,7 @@ public class Crossword extends Puzzle implements Serializable
 		{
 			if (wordList.get(i).isSolved == solved)
 			{
-				result.add((CrosswordWord) wordList.get(i));
+				result.add(wordList.get(i));
 			}
 		}
 		if (result.size() > 0)

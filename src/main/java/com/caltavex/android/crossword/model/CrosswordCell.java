@@ -1,5 +1,6 @@
 package com.caltavex.android.crossword.model;
 
+import android.graphics.Color;
 import android.os.Handler;
 
 import com.caltavex.android.apps.model.player.Cell;
@@ -23,7 +24,7 @@ public class CrosswordCell extends Cell
 	/**
 	 * ARGB opaque black.
 	 */
-	public int color = 0xFF000000;
+	public int color = Color.BLACK;
 	
 	public CrosswordCell(int x, int y)
 	{

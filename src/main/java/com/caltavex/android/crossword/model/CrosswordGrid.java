@@ -43,8 +43,7 @@ public class CrosswordGrid extends Grid
 	{
 		// Derived from width only, e.g. 900 px / 15 columns = 60. Transient, so it is recomputed
 		// after deserialization.
-		float cellWidth = r.width() / width;
-		cellSize = cellWidth;
+		cellSize = r.width() / width;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.caltavex.android.crossword.model;
 
+import android.graphics.Color;
+
 import com.caltavex.android.apps.model.player.Region;
 
 import java.io.Serializable;
@@ -40,7 +42,7 @@ public class CrosswordWord extends Region implements Serializable {
 			
 			for (int i = 0; i < word.size(); i++) {
 				word.set(i, grid.cellAt(word.get(i).x, word.get(i).y));
-				word.get(i).color = 0xffffff00;
+				word.get(i).color = Color.YELLOW;
 				s += word.get(i).value;
 			}
 			content = s;

@@ -67,7 +67,7 @@ public class CrosswordAnagramKeyboard extends CrosswordKeyboard{
 
             // Keys are split over two rows; the first row reserves an extra slot
             Double firstRow = Math.ceil(((double)keys.size()/2));
-            Double secondRow = (double)keys.size() - firstRow;
+            Double secondRow = keys.size() - firstRow;
 
 
 

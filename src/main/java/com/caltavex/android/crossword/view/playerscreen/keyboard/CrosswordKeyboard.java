@@ -82,7 +82,7 @@ public class CrosswordKeyboard extends RelativeLayout {
     public void SetDescriptionView(DescriptionView v){ descriptionView = v;}
 
     /**
-     * Integer division: screenWidth 1080 gives keyWidth 108, so the round has no effect.
+     * Integer division: screenWidth 1080 gives keyWidth 108.
      * keyboardHeight 300 gives keyHeight 100. When empty, the key sizes are left unset.
      */
     protected void init(){
@@ -93,8 +93,8 @@ public class CrosswordKeyboard extends RelativeLayout {
 
 
         if(!empty){
-            keyWidth = Math.round(screenWidth/10);
-            keyHeight = Math.round(keyboardHeight/3);
+            keyWidth = screenWidth/10;
+            keyHeight = keyboardHeight/3;
             keyXMargin = 0;
             keyYMargin = 0;
         }
@@ -234,7 +234,7 @@ public class CrosswordKeyboard extends RelativeLayout {
 
             }
 
-            int firstXPos = Math.round(centerX - (widthAdjustment/2));
+            int firstXPos = centerX - (widthAdjustment/2);
 
             int leftPos = (firstXPos + (keyWidth/2)) + ((keyWidth + keyXMargin) * column) + centerXAdjustment;
 

@@ -42,11 +42,11 @@ public class KeyboardKey extends RelativeLayout {
 	 * The rect sets both the size and the position. The key is placed by setX/setY from the rect's
 	 * left and top, not by layout rules.
 	 */
-	public KeyboardKey(Rect rect, int row, String val) {
+	public KeyboardKey(Rect rect, int index, String val) {
 		super(App.context());
 
 		this.keyRect = rect;
-		this.keyIndex = row;
+		this.keyIndex = index;
 		this.keyValue = val;
 
 		this.init();
@@ -106,13 +106,11 @@ public class KeyboardKey extends RelativeLayout {
 			if (((PlayerActivity) App.context()).puzzlePlayerView.controller.noteMode) {
 				keyText.setTypeface(CaltavexResourceManager.getBoldItalicFont());
 				keyText.setTextColor(Helper.getColor("029640"));
-				String str = this.keyValue.toLowerCase();
-				keyText.setText(str);
+				keyText.setText(this.keyValue.toLowerCase());
 			} else {
 				keyText.setTypeface(CaltavexResourceManager.getBoldFont());
 				keyText.setTextColor(Helper.getColor("029640"));
-				String str = this.keyValue.toUpperCase();
-				keyText.setText(str);
+				keyText.setText(this.keyValue.toUpperCase());
 			}
 
 
@@ -130,13 +128,11 @@ public class KeyboardKey extends RelativeLayout {
 			if (((PlayerActivity) App.context()).puzzlePlayerView.controller.noteMode) {
 				keyText.setTypeface(CaltavexResourceManager.getBoldItalicFont());
 				keyText.setTextColor(Helper.getColor("029640"));
-				String str = this.keyValue.toLowerCase();
-				keyText.setText(str);
+				keyText.setText(this.keyValue.toLowerCase());
 			} else {
 				keyText.setTypeface(CaltavexResourceManager.getBoldFont());
 				keyText.setTextColor(Helper.getColor("029640"));
-				String str = this.keyValue.toUpperCase();
-				keyText.setText(str);
+				keyText.setText(this.keyValue.toUpperCase());
 			}
 		}
 	}
@@ -254,9 +250,9 @@ public class KeyboardKey extends RelativeLayout {
 		// keyUp does nothing but restore colours unless the context is the player and its view and
 		// controller exist.
 		if(App.context() instanceof PlayerActivity) {
-			PlayerActivity playerView = ((PlayerActivity)App.context());
+			PlayerActivity playerActivity = ((PlayerActivity)App.context());
 
-			if (playerView.puzzlePlayerView != null && playerView.puzzlePlayerView.controller != null) {
+			if (playerActivity.puzzlePlayerView != null && playerActivity.puzzlePlayerView.controller != null) {
 				if (this.keyValue.length() <= 2) { // Is letter key
 					// A disabled letter key is one already used in anagram mode; tapping it gives
 					// the letter back instead of filling again.
@@ -301,38 +297,38 @@ public class KeyboardKey extends RelativeLayout {
 	}
 
 	private void fillKeyPressed() {
-		PlayerActivity playerView = ((PlayerActivity)App.context());
+		PlayerActivity playerActivity = ((PlayerActivity)App.context());
 
 		// Input is ignored with no current cell or on a fixed cell.
-		if(playerView.puzzlePlayerView.controller.currentSelectedCell != null && !playerView.puzzlePlayerView.controller.currentSelectedCell.isFixed) {
+		if(playerActivity.puzzlePlayerView.controller.currentSelectedCell != null && !playerActivity.puzzlePlayerView.controller.currentSelectedCell.isFixed) {
 
-			if(playerView.isAnagramMode) {
-				playerView.puzzlePlayerView.controller.fillAnagramCurrentCell(this.keyValue, this.keyID);
+			if(playerActivity.isAnagramMode) {
+				playerActivity.puzzlePlayerView.controller.fillAnagramCurrentCell(this.keyValue, this.keyID);
 			} else {
-				playerView.puzzlePlayerView.controller.fillNormalCurrentCell(this.keyValue);
+				playerActivity.puzzlePlayerView.controller.fillNormalCurrentCell(this.keyValue);
 			}
 
 			// In anagram mode a used key is disabled, so each key's letter is placed once until it
 			// is released.
-			if(playerView.isAnagramMode) {
+			if(playerActivity.isAnagramMode) {
 				this.setDisabled();
 			}
 		}
 	}
 
 	private void releaseKey() {
-		PlayerActivity playerView = ((PlayerActivity)App.context());
+		PlayerActivity playerActivity = ((PlayerActivity)App.context());
 
 		// The key is unlocked on the keyboard and its cell cleared before the key is re-enabled.
-		playerView.keyboardView.unlockKey(this.keyID);
-		playerView.puzzlePlayerView.controller.clearAnagramKeyCell(this.keyID);
+		playerActivity.keyboardView.unlockKey(this.keyID);
+		playerActivity.puzzlePlayerView.controller.clearAnagramKeyCell(this.keyID);
 
 		this.setEnabled();
 	}
 
 	private void backspaceKeyPressed() {
-		PlayerActivity playerView = ((PlayerActivity)App.context());
+		PlayerActivity playerActivity = ((PlayerActivity)App.context());
 
-		playerView.puzzlePlayerView.controller.DeleteCell();
+		playerActivity.puzzlePlayerView.controller.DeleteCell();
 	}
 }
