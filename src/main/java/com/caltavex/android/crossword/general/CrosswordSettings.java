@@ -70,9 +70,9 @@ public class CrosswordSettings extends Settings {
 	 /**
 	  * Changes only the field; the value is stored on the next saveSettings().
 	  */
-	 public static void SetShowWordLength (Boolean showWordcount)
+	 public static void SetShowWordLength (Boolean show)
 	 {
-		 showWordLength = showWordcount;
+		 showWordLength = show;
 	 }
 	 public static Boolean GetShowWordLength ()
 	 {

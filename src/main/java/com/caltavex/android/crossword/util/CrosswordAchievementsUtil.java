@@ -23,7 +23,7 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
     public String getAchievementProgress(int achievementId, boolean getTotalAchievementTarget)
     {
         String result = "";
-        int progressTarget = 0;
+        int progress = 0;
         int totalAchievementTarget = 1;
 
         AchievementData achievementData = App.getUserData().getAchievementData();
@@ -34,17 +34,17 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
             // language, not a solve count, yet it is shown against a target of 10.
             case 99: //Solved 10 times in each difficulty, Dutch
                 totalAchievementTarget = 10;
-                progressTarget = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "nl");
+                progress = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "nl");
                 break;
 
             case 100: //Solved 10 times in each difficulty, French
                 totalAchievementTarget = 10;
-                progressTarget = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "fr");
+                progress = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "fr");
                 break;
 
             case 101: //Solved 10 times in each difficulty, English
                 totalAchievementTarget = 10;
-                progressTarget = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "en");
+                progress = hasCompletedXinAllDifficultiesForLanguage(achievementData, 10, "en");
                 break;
 
             // ===================
@@ -53,46 +53,46 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
 
             case 91: //Solved 1 puzzle
                 totalAchievementTarget = 1;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 1);
+                progress = getPuzzlesSolvedProgress(achievementData, 1);
                 break;
 
             case 92: //Solved 1 alternate puzzle
                 totalAchievementTarget = 1;
-                progressTarget = getAlternatePuzzlesSolvedProgress(achievementData, 1);
+                progress = getAlternatePuzzlesSolvedProgress(achievementData, 1);
                 break;
 
             case 93: //Solved 10 puzzles
                 totalAchievementTarget = 10;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 10);
+                progress = getPuzzlesSolvedProgress(achievementData, 10);
                 break;
 
             case 94: //Solved 20 puzzles
                 // Play time is counted in minutes, so one hour is 60 and ten hours is 600.
                 totalAchievementTarget = 20;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 20);
+                progress = getPuzzlesSolvedProgress(achievementData, 20);
                 break;
 
             case 95: //Solved 50 puzzles
                 // Reads the field directly, unlike the other flags, which go through getters.
                 totalAchievementTarget = 50;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 50);
+                progress = getPuzzlesSolvedProgress(achievementData, 50);
                 break;
 
             case 96: //Solved 100 puzzles
                 totalAchievementTarget = 100;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 100);
+                progress = getPuzzlesSolvedProgress(achievementData, 100);
                 break;
 
             // The target is the size of the whole achievement list at call time, so it changes if
             // achievements are added or removed.
             case 97: //Solved 500 puzzles
                 totalAchievementTarget = 500;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 500);
+                progress = getPuzzlesSolvedProgress(achievementData, 500);
                 break;
 
             case 98: //Solved 1000 puzzles
                 totalAchievementTarget = 1000;
-                progressTarget = getPuzzlesSolvedProgress(achievementData, 1000);
+                progress = getPuzzlesSolvedProgress(achievementData, 1000);
                 break;
 
             // ===================
@@ -101,15 +101,15 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
 
             case 102: //Solved 1 without hints
                 totalAchievementTarget = 1;
-                progressTarget = getHintsFreeSolvedProgress(achievementData, 1);
+                progress = getHintsFreeSolvedProgress(achievementData, 1);
                 break;
             case 103: //Solved 10 without hints
                 totalAchievementTarget = 10;
-                progressTarget = getHintsFreeSolvedProgress(achievementData, 10);
+                progress = getHintsFreeSolvedProgress(achievementData, 10);
                 break;
             case 104: //Solved 50 without hints
                 totalAchievementTarget = 50;
-                progressTarget = getHintsFreeSolvedProgress(achievementData, 50);
+                progress = getHintsFreeSolvedProgress(achievementData, 50);
                 break;
 
             // ===================
@@ -120,21 +120,21 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
                 totalAchievementTarget = 1;
                 if (achievementData.hasPurchasedCredits())
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 106: //Shared a puzzle result
                 totalAchievementTarget = 1;
                 if (achievementData.hasSharedResult())
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 107: //Signed in
                 totalAchievementTarget = 1;
                 if (Helper.isUserRegistered())
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
 
@@ -144,23 +144,23 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
 
             case 108: //Started the app 3 times.
                 totalAchievementTarget = 3;
-                progressTarget = getAppStartedCount(achievementData, 3);
+                progress = getAppStartedCount(achievementData, 3);
                 break;
             case 109: //Played 1 hour of crosswords.
                 totalAchievementTarget = 60;
-                progressTarget = getTotalMinutesPlayed(achievementData, 60);
+                progress = getTotalMinutesPlayed(achievementData, 60);
                 break;
             case 110: //Played 2 hours of crosswords.
                 totalAchievementTarget = 120;
-                progressTarget = getTotalMinutesPlayed(achievementData, 120);
+                progress = getTotalMinutesPlayed(achievementData, 120);
                 break;
             case 111: //Played 5 hours of crosswords.
                 totalAchievementTarget = 300;
-                progressTarget = getTotalMinutesPlayed(achievementData, 300);
+                progress = getTotalMinutesPlayed(achievementData, 300);
                 break;
             case 112: //Played 10 hours of crosswords.
                 totalAchievementTarget = 600;
-                progressTarget = getTotalMinutesPlayed(achievementData, 600);
+                progress = getTotalMinutesPlayed(achievementData, 600);
                 break;
 
             // ===================
@@ -171,31 +171,31 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
                 totalAchievementTarget = 1;
                 if (achievementData.hasSolvedWithin15Minutes())
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 114: //Solved an alternate puzzle within 10 minutes
                 totalAchievementTarget = 1;
                 if (achievementData.solvedAlternateWithin10Minutes)
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 116: //Solved 5 puzzles in one day
                 totalAchievementTarget = 5;
-                progressTarget = getPuzzlesSolvedInOneDay(5);
+                progress = getPuzzlesSolvedInOneDay(5);
                 break;
             case 117: //Solved 10 puzzles in one day
                 totalAchievementTarget = 10;
-                progressTarget = getPuzzlesSolvedInOneDay(10);
+                progress = getPuzzlesSolvedInOneDay(10);
                 break;
             case 118: //Solved 20 puzzles in one day
                 totalAchievementTarget = 20;
-                progressTarget = getPuzzlesSolvedInOneDay(20);
+                progress = getPuzzlesSolvedInOneDay(20);
                 break;
             case 119: //Solved 50 puzzles in one day
                 totalAchievementTarget = 50;
-                progressTarget = getPuzzlesSolvedInOneDay(50);
+                progress = getPuzzlesSolvedInOneDay(50);
                 break;
 
             // ===================
@@ -205,33 +205,33 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
                 totalAchievementTarget = 1;
                 if (hasCompletedAPuzzleInLanguage(achievementData, "en"))
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 121: //Solve one in Dutch
                 totalAchievementTarget = 1;
                 if (hasCompletedAPuzzleInLanguage(achievementData, "nl"))
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 122: //Solve one in French
                 totalAchievementTarget = 1;
                 if (hasCompletedAPuzzleInLanguage(achievementData, "fr"))
                 {
-                    progressTarget = 1;
+                    progress = 1;
                 }
                 break;
             case 123: //Solve all other achievements
                 totalAchievementTarget = App.getAchievements().size();
-                progressTarget = getCompletedAchievements();
+                progress = getCompletedAchievements();
                 break;
         }
         // Braces are omitted. Adding a second statement to either branch needs them.
         if (getTotalAchievementTarget)
             result = totalAchievementTarget + "/" + totalAchievementTarget;
         else
-            result = progressTarget + "/" + totalAchievementTarget;
+            result = progress + "/" + totalAchievementTarget;
 
         return result;
     }
@@ -253,20 +253,20 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
     }
 
     /**
-     * True only when all four variation counts reach highestEvolution. Any single count below it
+     * True only when all four variation counts reach progressTarget. Any single count below it
      * gives false. A value of 0 or less is always met.
      */
-    public boolean hasCompletedNumberOfEachTypePuzzles(AchievementData achievementData, int highestEvolution)
+    public boolean hasCompletedNumberOfEachTypePuzzles(AchievementData achievementData, int progressTarget)
     {
         boolean achievementCompleted = true;
 
-        if (achievementData.getClassicSolved() < highestEvolution)
+        if (achievementData.getClassicSolved() < progressTarget)
             achievementCompleted = false;
-        if (achievementData.getBendSolved() < highestEvolution)
+        if (achievementData.getBendSolved() < progressTarget)
             achievementCompleted = false;
-        if (achievementData.getMazeSolved() < highestEvolution)
+        if (achievementData.getMazeSolved() < progressTarget)
             achievementCompleted = false;
-        if (achievementData.getNumbersSolved() < highestEvolution)
+        if (achievementData.getNumbersSolved() < progressTarget)
             achievementCompleted = false;
 
         return achievementCompleted;
@@ -277,15 +277,14 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
      * gives round(2.5) = 3 per variation, so the sum is capped at 12. A target of 20 gives 5 each,
      * capped at 20.
      */
-    protected int getPuzzlesSolvedPerVariationProgress(AchievementData achievementDataData, int progressTarget)
+    protected int getPuzzlesSolvedPerVariationProgress(AchievementData achievementData, int progressTarget)
     {
-        int result;
         int targetPerVariation = Math.round(progressTarget * 0.25f);
 
-        int classicScore = achievementDataData.getClassicSolved();
-        int bendScore = achievementDataData.getBendSolved();
-        int mazeScore = achievementDataData.getMazeSolved();
-        int numbersScore = achievementDataData.getNumbersSolved();
+        int classicScore = achievementData.getClassicSolved();
+        int bendScore = achievementData.getBendSolved();
+        int mazeScore = achievementData.getMazeSolved();
+        int numbersScore = achievementData.getNumbersSolved();
 
         // Capping stops one variation from making up for another that has fallen behind.
         if (classicScore > targetPerVariation) classicScore = targetPerVariation;
@@ -293,9 +292,7 @@ public class CrosswordAchievementsUtil extends AchievementsUtil
         if (mazeScore > targetPerVariation) mazeScore = targetPerVariation;
         if (numbersScore > targetPerVariation) numbersScore = targetPerVariation;
 
-        result = classicScore + bendScore + mazeScore + numbersScore;
-
-        return result;
+        return classicScore + bendScore + mazeScore + numbersScore;
     }
 
     /**

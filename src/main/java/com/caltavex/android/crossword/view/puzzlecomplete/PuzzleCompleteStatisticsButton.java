@@ -53,7 +53,7 @@ public class PuzzleCompleteStatisticsButton extends PuzzleCompleteSocialButtonBa
 
 					Intent i = new Intent(App.context(), MyPuzzlesActivity.class);
 					// Opens the statistics tab, passing the level and timed mode to it.
-					i.putExtra("opentab", "statistics");
+					i.putExtra("opentab", MyPuzzlesActivity.TAB_STATISTICS);
 					i.putExtra("level", puzzleLevel);
 					i.putExtra("timed", isTimed);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

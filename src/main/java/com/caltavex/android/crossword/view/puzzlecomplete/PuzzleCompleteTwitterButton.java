@@ -26,8 +26,8 @@ public class PuzzleCompleteTwitterButton extends PuzzleCompleteSocialButtonBase 
 		this.addButtonImage("button_twitter");
 
 		// Placed at 14.91% of the screen width, for example x = 161 on a 1080 px screen.
-		int facebookXPosition = Math.round(screenWidth * 0.1491f);
-		this.setX(facebookXPosition);
+		int twitterXPosition = Math.round(screenWidth * 0.1491f);
+		this.setX(twitterXPosition);
 	}
 
 	protected void addTouchListener() {
