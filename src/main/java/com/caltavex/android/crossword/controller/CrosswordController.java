@@ -331,7 +331,7 @@ public class CrosswordController extends PlayerController implements DrawListene
                 crossword.title	= XmlHelper.getSubNodes("title", rootNode).get(0).getFirstChild().getNodeValue();
             }
 
-            if (!(XmlHelper.getSubNodes("title", rootNode) == null) && XmlHelper.getSubNodes("theme", rootNode).size() > 0){
+            if (XmlHelper.getSubNodes("title", rootNode) != null && XmlHelper.getSubNodes("theme", rootNode).size() > 0){
                 if (XmlHelper.getSubNodes("theme", rootNode).get(0).hasChildNodes()){
                     crossword.theme = XmlHelper.getSubNodes("theme", rootNode).get(0).getFirstChild().getNodeValue();
                 }
@@ -352,7 +352,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 				cell.value = value;
                 // fillable 0 marks a block cell, and any other number marks a fillable one. x and
                 // y must lie inside the grid.
-                cell.isFixed = (fillable == 0)?true:false;
+                cell.isFixed = fillable == 0;
 			}
 			
 			GetWordListXml(rootNode);
@@ -660,8 +660,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 		}
 		else
 		{
-			PointF currentDeltaDirection;
-			currentDeltaDirection = GetDeltaDirection(0);
+			PointF currentDeltaDirection = GetDeltaDirection(0);
 			
 			// Panning works only when zoomed in. The delta is divided by the zoom because
 			// GetCellRect multiplies the offset by it again. At zoom 2 a 40 px drag shifts the
@@ -1738,9 +1737,7 @@ public class CrosswordController extends PlayerController implements DrawListene
 			// passes this test.
 			if(distX * distX + distY * distY < (cellSize / 2.0f) * (cellSize / 2.0f) * gridZoom * gridZoom)
 			{
-				CrosswordCell cell = crossword.grid.cellAt(cellX, cellY);
-
-				return cell;
+				return crossword.grid.cellAt(cellX, cellY);
 			}
 		}
 
