@@ -282,18 +282,18 @@ public class AchievementsController {
      */
     private void processNewAchievements(final RelativeLayout homeView, final ArrayList<Achievement> newAchievements) {
         if(newAchievements.size() > 0) {
-            final Achievement a = newAchievements.get(0);
+            final Achievement achievement = newAchievements.get(0);
             newAchievements.remove(0);
 
             // Unregistered users get the toast but no credits.
             if(Helper.isUserRegistered()) {
-                int creditsOnUnlock = a.getCreditsOnUnlock();
+                int creditsOnUnlock = achievement.getCreditsOnUnlock();
                 int credits = App.getUserData().getCredits() + creditsOnUnlock;
                 App.getUserData().setCredits(credits);
                 App.saveUserData();
             }
 
-            final AchievementToast achievementToast = new AchievementToast(App.context(), a, new CrosswordAchievementsUtil());
+            final AchievementToast achievementToast = new AchievementToast(App.context(), achievement, new CrosswordAchievementsUtil());
             homeView.addView(achievementToast);
 
             playAchievementSound();
@@ -341,10 +341,10 @@ public class AchievementsController {
 
             if (achievement.getId() == 115) {
                 App.playSound(Helper.GetResourceRawID(App.context(), "achievement_gong"));
-                SpecialAchievementOverlay view = new SpecialAchievementOverlay();
-                homeView.addView(view);
+                SpecialAchievementOverlay overlay = new SpecialAchievementOverlay();
+                homeView.addView(overlay);
                 Helper.bringViewToFront(homeView);
-                Helper.bringViewToFront(view);
+                Helper.bringViewToFront(overlay);
                 //unlock the achievement
                 achievement.setAchievedByUser(true);
                 earnedAchievements.add(achievement);
