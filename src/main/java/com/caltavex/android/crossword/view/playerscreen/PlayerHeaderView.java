@@ -157,7 +157,7 @@ public class PlayerHeaderView extends LinearLayout
 	{
 		this.timePlayed = timePlayed;
 		timerStarted = true;
-		run();
+		runTimer();
 	}
 
 	public void pauseTimer()
@@ -174,10 +174,10 @@ public class PlayerHeaderView extends LinearLayout
 	public void resumeTimer()
 	{
 		if (timerStarted && !timerRunning)
-			run();
+			runTimer();
 	}
 
-	private void run()
+	private void runTimer()
 	{
 		handler.removeCallbacks(tick);
 		runningSince = SystemClock.uptimeMillis();

@@ -18,7 +18,7 @@ import java.text.DateFormat;
  */
 public class PuzzleViewerInfoPanel extends LinearLayout
 {
-	public PuzzleViewerInfoPanel(Context context, int height, PuzzleHeader puzzle, Crossword crossword)
+	public PuzzleViewerInfoPanel(Context context, int height, PuzzleHeader header, Crossword crossword)
 	{
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
@@ -29,9 +29,9 @@ public class PuzzleViewerInfoPanel extends LinearLayout
 
 		addLine(crossword.title, Helper.FontType.B8);
 		addLine(context.getString(R.string.level, crossword.level), Helper.FontType.N6);
-		addLine(context.getString(R.string.info_time, PlayerHeaderView.formatTime(puzzle.getTimePlayed())), Helper.FontType.N6);
-		addLine(context.getString(R.string.info_hints, puzzle.getHintsUsed()), Helper.FontType.N6);
-		addLine(context.getString(R.string.info_solved, DateFormat.getDateInstance().format(puzzle.getLastPlayedDate())), Helper.FontType.N6);
+		addLine(context.getString(R.string.info_time, PlayerHeaderView.formatTime(header.getTimePlayed())), Helper.FontType.N6);
+		addLine(context.getString(R.string.info_hints, header.getHintsUsed()), Helper.FontType.N6);
+		addLine(context.getString(R.string.info_solved, DateFormat.getDateInstance().format(header.getLastPlayedDate())), Helper.FontType.N6);
 	}
 
 	private void addLine(String text, Helper.FontType fontType)
