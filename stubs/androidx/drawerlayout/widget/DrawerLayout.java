@@ -65,7 +65,7 @@ public class DrawerLayout extends FrameLayout
 		{
 			View child = getChildAt(i);
 			int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-			if (gravity != -1 && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT)
+			if (gravity != LayoutParams.UNSPECIFIED_GRAVITY && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT)
 				return child;
 		}
 		return null;
