@@ -3,6 +3,7 @@ package com.caltavex.android.crossword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -107,7 +108,7 @@ public class AnagramTest
 		TestSupport.click(player, player.getString(R.string.footer_hint));
 		TestSupport.click(player, player.getString(R.string.dialog_hint_cell));
 		assertEquals("C", controller.getCrossword().grid.cellAt(0, 0).filledValue);
-		assertFalse(key("C", false) == null);
+		assertNotNull(key("C", false));
 	}
 
 	@Test

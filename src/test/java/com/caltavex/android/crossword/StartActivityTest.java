@@ -1,6 +1,7 @@
 package com.caltavex.android.crossword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,14 +72,14 @@ public class StartActivityTest
 
 		assertNotNull(TestSupport.find(start.getWindow().getDecorView(), ErrorInternetDialog.class));
 		assertNull(shadowOf(start).getNextStartedActivity());
-		assertTrue(!App.hasUserData());
+		assertFalse(App.hasUserData());
 	}
 
 	@Test
 	public void changedBetaFlagShowsTheReinstallDialogThatClosesTheApp() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("apppref", 0).edit().putString("isBeta", "true").commit();
+		context.getSharedPreferences("apppref", Context.MODE_PRIVATE).edit().putString("isBeta", "true").commit();
 
 		Activity start = TestSupport.launch();
 		TestSupport.idle(3000);
